@@ -142,7 +142,7 @@ public class InvestActivity extends Activity implements OnClickListener{
 	
 	@SuppressLint({ "InflateParams", "CutPasteId" })
 	public void creatDialog() {
-		View view = getLayoutInflater().inflate(com.ant.liao.R.string.hello, null);
+		View view = getLayoutInflater().inflate(R.layout.alert_calc, null);
 		mRelative1=(RelativeLayout)view.findViewById(R.id.linearLayout2);
 		mModler=(TextView) view.findViewById(R.id.mCalcTypeText);
 		mModlerText=(EditText) view.findViewById(R.id.mCalcText);

@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 					"application/vnd.android.package-archive"); // 附着intent的Notification
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, null, null, contentIntent);
+			notification.contentIntent = contentIntent;
 			final RemoteViews re = new RemoteViews(context.getPackageName(),
 					R.layout.notification);
 			httpUtils.download(url, "/sdcard/xinhe.apk",

@@ -149,7 +149,7 @@ public class FeedBack extends Activity implements OnClickListener {
 
 	//点击没绑定账户后的弹出框
 	public void creatDialog2(){
-		View view2 = LayoutInflater.from(mContext).inflate(com.ant.liao.R.string.app_name, null);
+		View view2 = LayoutInflater.from(mContext).inflate(R.layout.alert_feedback, null);
 		Button dis=(Button)view2.findViewById(R.id.mAlertEventBtn);
 		Button send=(Button)view2.findViewById(R.id.mAlertDetermineBtn);
 		mDialog = new Dialog(mContext ,R.style.dialog);

@@ -2,7 +2,8 @@ package com.xh.util;
 
 public class Urls {
 
-	private static String Home = "http://203.0.113.10:8081/lendAppServer/";
+	private static String Home = System.getProperty("xinhe.server",
+			"http://203.0.113.10:8081/lendAppServer/");
 
 	// 登陆
 	public static String loginUrl = Home + "lend/login?jsonStr=";
@@ -84,7 +85,8 @@ public class Urls {
 	public static String COD = Home + "lend/getIdentifyingCode?jsonStr=";
 
 	// 显示头像 url
-	public static String HEADPICTURE = "http://203.0.113.10:8081/lendAppServer/";
+	public static String HEADPICTURE = System.getProperty("xinhe.server",
+			"http://203.0.113.10:8081/lendAppServer/");
 
 	// 验证验证码
 	public static String CHECKCOD = Home + "lend/checkIdentifyingCode?jsonStr=";
