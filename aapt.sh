@@ -27,7 +27,7 @@ exists() { # type name
        type != "styleable" && /public static final int / { gsub(";", "", $7); print type, $5, $7 }' \
     "$base/src/main/java/com/xh/xinhe/R.java" |
   while read -r type name id; do
-    exists "$type" "$name" && printf '  <public type="%s" name="%s" id="0x%08x"/>\n' "$type" "$name" "$id"
+    if exists "$type" "$name"; then printf '  <public type="%s" name="%s" id="0x%08x"/>\n' "$type" "$name" "$id"; fi
   done
   echo '</resources>'
 } > "$gen/public.xml"
