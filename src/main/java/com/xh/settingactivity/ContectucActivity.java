@@ -141,6 +141,9 @@ public class ContectucActivity extends Activity implements OnClickListener{
 			case R.id.relativeLayout1:
 				creatDialog();
 				break;
+			case R.id.relativeLayout6:
+				creatDialog2();
+				break;
 			case R.id.mUCBackBtn:
 				finish();
 				break;
