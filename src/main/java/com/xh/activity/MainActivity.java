@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.xh.util.MyActivityManager;
 import com.xh.util.Urls;
 import com.xh.vo.CarouselPictures;
-import com.xh.vo.Judge;
 import com.xh.vo.MessageCount;
 import com.xh.vo.Pictures;
 import com.xh.xinhe.R;
@@ -214,10 +213,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				Judge mag = gson.fromJson(arg0.result.toString(), Judge.class);
 				MessageCount mc = gson.fromJson(arg0.result.toString(),
 						MessageCount.class);
-				if (!"服务异常!".equals(mag.getMemo()) && mc.getMessageCount() > 0) {
+				if (!"服务异常!".equals(mc.getMemo()) && mc.getMessageCount() > 0) {
 					messageCount.setText("" + mc.getMessageCount());
 					messageCount.setVisibility(View.VISIBLE);
 				} else {
