@@ -111,6 +111,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static Intent nextStarted(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 }

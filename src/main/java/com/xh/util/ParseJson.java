@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.xh.activity.MaActivity;
 import com.xh.adapter.InvestAdapter;
 import com.xh.vo.InvestmentModels;
 import com.xh.vo.Judge;
@@ -26,7 +27,7 @@ public class ParseJson {
 	 * 验证手机号码：1开头的11位数字
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		return mobiles != null && mobiles.matches("^1\\d{10}$");
+		return mobiles.matches("^1\\d{10}$");
 	}
 
 	/**
@@ -53,17 +54,15 @@ public class ParseJson {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				InvestmentModels models = g.fromJson(arg0.result.toString(),
 						InvestmentModels.class);
-				if (models.getLendInvestmentModels() != null) {
-					listView.setAdapter(new InvestAdapter(models
-							.getLendInvestmentModels(), activity, activity));
-				}
+				listView.setAdapter(new InvestAdapter(models
+						.getLendInvestmentModels(), activity, activity));
 				loadingView.setVisibility(View.GONE);
 			}
 		});
 	}
 
 	/**
-	 * 删除消息，提示结果
+	 * 删除消息，提示结果；在消息列表上删除成功后重新加载列表
 	 */
 	public static void getDelete(String url, final Context context) {
 		HttpUtils hu = new HttpUtils();
@@ -80,6 +79,9 @@ public class ParseJson {
 				Judge judge = g.fromJson(arg0.result.toString(), Judge.class);
 				if ("".equals(judge.getMemo())) {
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+					if (context instanceof MaActivity) {
+						((MaActivity) context).getCustomerInfoFromUrl();
+					}
 				} else {
 					Toast.makeText(context, judge.getMemo(), Toast.LENGTH_SHORT).show();
 				}

@@ -72,33 +72,51 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals(MessageInfo.class.getName(), detail.getComponent().getClassName());
 		assertEquals(detail("2").getStringExtra("messageId"), detail.getStringExtra("messageId"));
 
-		// 左滑第三行, 点它的删除键
-		y = list.getChildAt(2).getTop() + 10;
+		// 编辑: 行里显示勾选框; 全选, 去掉第三行的勾, 删除勾选的两行
+		activity.findViewById(R.id.mMessagecompile).performClick();
+		assertEquals("取消", text(activity, R.id.mMessagecompile));
+		activity.findViewById(R.id.mMessageBtn2).performClick();
+		assertEquals("全不选", text(activity, R.id.mMessageBtn2));
+		View box = list(activity).getChildAt(2).findViewById(R.id.mMessagecCheckBox);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		box.performClick();
+		assertTrue(activity.findViewById(R.id.mMessageBtn1).isEnabled());
+		activity.findViewById(R.id.mMessageBtn1).performClick();
+		settle();
+		assertEquals(View.GONE, activity.findViewById(R.id.messageLin).getVisibility());
+		list = list(activity);
+		assertEquals(1, list.getChildCount());
+		assertEquals("2015-05-20 15:45", text(list.getChildAt(0), R.id.acc_item_route_text1));
+		assertEquals(1, messagesOf("1"));
+
+		// 左滑剩下的一行, 点它的删除键
+		y = list.getChildAt(0).getTop() + 10;
 		touch(list, MotionEvent.ACTION_DOWN, 400, y);
 		touch(list, MotionEvent.ACTION_MOVE, 300, y);
 		touch(list, MotionEvent.ACTION_MOVE, 100, y);
 		touch(list, MotionEvent.ACTION_UP, 100, y);
-		assertTrue(list.getChildAt(2).findViewById(R.id.front).getTranslationX() < 0);
-		list.getChildAt(2).findViewById(R.id.route_delete).performClick();
+		assertTrue(list.getChildAt(0).findViewById(R.id.front).getTranslationX() < 0);
+		list.getChildAt(0).findViewById(R.id.route_delete).performClick();
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, list(activity).getChildCount());
-		assertEquals(2, messagesOf("1"));
-
-		// 编辑: 行里显示勾选框, 勾一行即可删除; 全选后删除选中的
-		activity.findViewById(R.id.mMessagecompile).performClick();
-		assertEquals("取消", text(activity, R.id.mMessagecompile));
-		View box = list(activity).getChildAt(0).findViewById(R.id.mMessagecCheckBox);
-		assertEquals(View.VISIBLE, box.getVisibility());
-		box.performClick();
-		assertTrue(activity.findViewById(R.id.mMessageBtn1).isEnabled());
-		activity.findViewById(R.id.mMessageBtn2).performClick();
-		assertEquals("全不选", text(activity, R.id.mMessageBtn2));
-		activity.findViewById(R.id.mMessageBtn1).performClick();
-		settle();
-		assertEquals(View.GONE, activity.findViewById(R.id.messageLin).getVisibility());
+		assertEquals(0, list(activity).getChildCount());
 		assertEquals(0, messagesOf("1"));
 		assertEquals(1, messagesOf("3"));
+	}
+
+	@Test
+	public void tapOnClosedRowsRightEndOpensItAndDeletesNothing() {
+		login("1", "13800000001");
+		MaActivity activity = Robolectric.buildActivity(MaActivity.class).setup().get();
+		settle();
+		ListView list = list(activity);
+		float y = list.getChildAt(0).getTop() + 10;
+		touch(list, MotionEvent.ACTION_DOWN, 470, y);
+		touch(list, MotionEvent.ACTION_UP, 470, y);
+		Intent detail = nextStarted(activity);
+		assertEquals(detail("1").getStringExtra("messageId"), detail.getStringExtra("messageId"));
+		settle();
+		assertEquals(3, messagesOf("1"));
 	}
 
 	@Test
