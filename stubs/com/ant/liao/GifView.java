@@ -14,18 +14,8 @@ public class GifView extends ImageView {
 		COVER
 	}
 
-	private GifImageType type = GifImageType.COVER;
-
-	public GifView(Context context) {
-		super(context);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GifView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 显示这个图片资源 */
@@ -34,6 +24,5 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImageType(GifImageType type) {
-		this.type = type;
 	}
 }

@@ -68,7 +68,7 @@ public class HttpUtils {
 	/**
 	 * 发送请求，应答正文（UTF-8）放在 ResponseInfo.result 里。
 	 */
-	public void send(final HttpMethod method, String url,
+	public void send(HttpMethod method, String url,
 			final RequestCallBack<String> callBack) {
 		final String u = cleanUrl(url);
 		callBack.onStart();
@@ -76,9 +76,9 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					String body = method == HttpMethod.GET ? sHttpCache.get(u) : null;
+					String body = sHttpCache.get(u);
 					if (body == null) {
-						HttpURLConnection conn = connect(u, method.name());
+						HttpURLConnection conn = connect(u);
 						try {
 							InputStream in = conn.getInputStream();
 							ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -92,9 +92,7 @@ public class HttpUtils {
 						} finally {
 							conn.disconnect();
 						}
-						if (method == HttpMethod.GET) {
-							sHttpCache.put(u, body);
-						}
+						sHttpCache.put(u, body);
 					}
 					final ResponseInfo<String> info = new ResponseInfo<String>(body);
 					post(new Runnable() {
@@ -123,7 +121,7 @@ public class HttpUtils {
 				try {
 					final File file = new File(target);
 					file.getParentFile().mkdirs();
-					HttpURLConnection conn = connect(u, "GET");
+					HttpURLConnection conn = connect(u);
 					try {
 						final long total = conn.getContentLengthLong();
 						InputStream in = conn.getInputStream();
@@ -164,11 +162,10 @@ public class HttpUtils {
 	}
 
 	/** 打开连接；非 2xx 应答作为失败抛出 */
-	private HttpURLConnection connect(String url, String method) throws Exception {
+	private HttpURLConnection connect(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(connectTimeout);
 		conn.setReadTimeout(readTimeout);
-		conn.setRequestMethod(method);
 		int code = conn.getResponseCode();
 		if (code < 200 || code >= 300) {
 			String message = code + " " + conn.getResponseMessage();

@@ -208,8 +208,7 @@ public class LendServer {
 			} else if (path.startsWith("images/") && path.endsWith(".png")) {
 				send(ex, 200, "image/png", picture(path));
 			} else if (files.containsKey(path)) {
-				String type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
-						: path.endsWith(".jpg") ? "image/jpeg" : "image/png";
+				String type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
 				send(ex, 200, type, files.get(path));
 			} else {
 				send(ex, 404, "text/plain;charset=utf-8", "not found".getBytes(UTF_8));
@@ -321,7 +320,7 @@ public class LendServer {
 	}
 
 	private Map<String, Object> modifyPassword(JsonObject o) {
-		Customer c = o.has("customerId") ? customer(str(o, "customerId")) : registered(str(o, "mobileNo"));
+		Customer c = customer(str(o, "customerId"));
 		if (!str(o, "oldPassword").equals(c.password)) {
 			throw new Fail("原密码错误");
 		}
@@ -480,7 +479,7 @@ public class LendServer {
 		return r;
 	}
 
-	/** picture: Base64 的 PNG 或 JPEG; 存成 upload/ 下的文件, 换掉客户的 pictureUrl */
+	/** picture: Base64 的 PNG; 存成 upload/ 下的文件, 换掉客户的 pictureUrl */
 	private Map<String, Object> headPicture(JsonObject o) {
 		Customer c = customer(str(o, "customerId"));
 		byte[] image;
@@ -492,8 +491,7 @@ public class LendServer {
 		if (image.length == 0) {
 			throw new Fail("数据异常!");
 		}
-		boolean jpeg = image.length > 1 && image[0] == (byte) 0xFF && image[1] == (byte) 0xD8;
-		String url = "upload/head" + c.customerId + "_" + nextUpload++ + (jpeg ? ".jpg" : ".png");
+		String url = "upload/head" + c.customerId + "_" + nextUpload++ + ".png";
 		files.put(url, image);
 		c.pictureUrl = url;
 		return result(true);
@@ -512,7 +510,7 @@ public class LendServer {
 	/** 新投资先是“划扣进行中”; 起息日取 startDate, 到期日按产品期限算 */
 	private Map<String, Object> applyInvestment(JsonObject o) {
 		Customer c = customer(str(o, "customerId"));
-		Product p = product(str(o, "investmentModelId"), str(o, "investmentModelType"));
+		Product p = product(str(o, "investmentModelId"));
 		Investment i = new Investment();
 		i.loanApplicationId = String.valueOf(nextInvestmentId());
 		i.customerId = c.customerId;
@@ -526,7 +524,7 @@ public class LendServer {
 
 	private Map<String, Object> appointment(JsonObject o) {
 		checkCode(str(o, "mobileNo"), str(o, "identifyingCode"));
-		product(str(o, "investmentModelId"), str(o, "investmentModelType"));
+		product(str(o, "investmentModelId"));
 		amount(str(o, "amount"));
 		appointments.add(strings(o));
 		return result(true);
@@ -760,13 +758,13 @@ public class LendServer {
 	}
 
 	private Product product(Investment i) {
-		return product(String.valueOf(i.investmentModelId), "");
+		return product(String.valueOf(i.investmentModelId));
 	}
 
-	/** 按 id 找, 找不到再按名称找 */
-	private Product product(String id, String type) {
+	/** 按 id 找 */
+	private Product product(String id) {
 		for (Product p : data.products) {
-			if (String.valueOf(p.investmentModelId).equals(id) || p.investmentModelType.equals(type)) {
+			if (String.valueOf(p.investmentModelId).equals(id)) {
 				return p;
 			}
 		}

@@ -4,24 +4,14 @@ package com.lidroid.xutils.http;
 import java.util.HashMap;
 
 /**
- * GET 应答的短时缓存：按 URL 保存正文，过期（默认 60 秒）后不再返回。
+ * GET 应答的短时缓存：按 URL 保存正文，过期（60 秒）后不再返回。
  * 需要最新数据的调用方先 clear()。
  */
 public class HttpCache {
 
-	public static final long DEFAULT_EXPIRY_TIME = 60 * 1000;
-
-	private final long expiryTime;
+	private final long expiryTime = 60 * 1000;
 	private final HashMap<String, String> bodies = new HashMap<String, String>();
 	private final HashMap<String, Long> deadlines = new HashMap<String, Long>();
-
-	public HttpCache() {
-		this(DEFAULT_EXPIRY_TIME);
-	}
-
-	public HttpCache(long expiryTime) {
-		this.expiryTime = expiryTime;
-	}
 
 	/** 未缓存或已过期时返回 null */
 	public synchronized String get(String url) {

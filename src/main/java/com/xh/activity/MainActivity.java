@@ -2,7 +2,6 @@ package com.xh.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		// 刷新登录状态和未读消息数
 		String id = getSharedPreferences("login", MODE_PRIVATE).getString("id", "");
-		if (id != null && id.length() > 0) {
+		if (id.length() > 0) {
 			mEnterLogin.setVisibility(View.GONE);
 			getMessageCount(id);
 		} else {
@@ -173,8 +172,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						CarouselPictures cp = gson.fromJson(arg0.result.toString(),
 								CarouselPictures.class);
-						if (cp.getCarouselPictures() == null)
-							return;
 						list.clear();
 						for (Pictures p : cp.getCarouselPictures()) {
 							ImageView imageView = new ImageView(MainActivity.this);
@@ -215,7 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				MessageCount mc = gson.fromJson(arg0.result.toString(),
 						MessageCount.class);
-				if (!"服务异常!".equals(mc.getMemo()) && mc.getMessageCount() > 0) {
+				if (mc.getMessageCount() > 0) {
 					messageCount.setText("" + mc.getMessageCount());
 					messageCount.setVisibility(View.VISIBLE);
 				} else {

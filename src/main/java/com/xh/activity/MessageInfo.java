@@ -70,10 +70,8 @@ public class MessageInfo extends Activity implements View.OnClickListener {
 				if (!"服务异常!".equals(mag.getMemo())) {
 					MessageInfoc info = g.fromJson(arg0.result.toString(),
 							MessageInfoc.class);
-					if (info.getMessage() != null) {
-						mContent.setText(info.getMessage().getContent());
-						mTime.setText(info.getMessage().getSendTime());
-					}
+					mContent.setText(info.getMessage().getContent());
+					mTime.setText(info.getMessage().getSendTime());
 				} else {
 					Toast.makeText(MessageInfo.this, "服务异常!", Toast.LENGTH_SHORT).show();
 				}

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class HondaTextView extends TextView {
 
-	public HondaTextView(Context context) {
-		super(context);
-	}
-
 	public HondaTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HondaTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

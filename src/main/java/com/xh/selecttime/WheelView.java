@@ -39,10 +39,6 @@ public class WheelView extends View {
 		super(context, attrs);
 	}
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();

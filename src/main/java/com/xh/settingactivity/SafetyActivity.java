@@ -158,12 +158,10 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 						if (!"数据异常!".equals(mag.getMemo())) {
 							CustomerInfo info = gson.fromJson(arg0.result.toString(),
 									CustomerInfo.class);
-							if (info.getCustomerInfo() == null)
-								return;
 							mVoucher.setText(info.getCustomerInfo().getCertificateType());
 							mCord.setText(info.getCustomerInfo().getCertificateNo());
 							String pic = info.getCustomerInfo().getPictureUrl();
-							if (pic != null && pic.length() > 0) {
+							if (pic.length() > 0) {
 								BitmapUtils bitmapUtils = new BitmapUtils(SafetyActivity.this);
 								bitmapUtils.clearCache();
 								bitmapUtils.display(mImage, Urls.HEADPICTURE + pic);
@@ -178,14 +176,14 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null)
+		if (resultCode != RESULT_OK)
 			return;
 		Bitmap bitmap = null;
 		try {
-			if (requestCode == ALBUM && data.getData() != null) {
+			if (requestCode == ALBUM) {
 				bitmap = BitmapFactory.decodeStream(getContentResolver()
 						.openInputStream(data.getData()));
-			} else if (requestCode == CAMERA && data.getExtras() != null) {
+			} else if (requestCode == CAMERA) {
 				bitmap = (Bitmap) data.getExtras().get("data");
 			}
 		} catch (Exception e) {
@@ -264,7 +262,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 						if (sp.isResult()) {
 							Toast.makeText(SafetyActivity.this, "修改成功", 0).show();
 							showPass(false);
-						} else if (mag.getMemo() != null && mag.getMemo().length() > 0) {
+						} else if (mag.getMemo().length() > 0) {
 							mHint.setText(mag.getMemo());
 						} else {
 							mHint.setText("原密码错误");

@@ -16,12 +16,8 @@ public class AsyncTaskImage extends AsyncTask<String, Void, Bitmap> {
 
 	private ImageView imageView;
 
-	// 加载失败时显示的图片资源，0 为不显示
-	private int defaultImage;
-
 	public AsyncTaskImage(ImageView imageView, int defaultImage) {
 		this.imageView = imageView;
-		this.defaultImage = defaultImage;
 	}
 
 	@Override
@@ -49,8 +45,6 @@ public class AsyncTaskImage extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(Bitmap result) {
 		if (result != null) {
 			imageView.setImageBitmap(result);
-		} else if (defaultImage != 0) {
-			imageView.setImageResource(defaultImage);
 		}
 	}
 }

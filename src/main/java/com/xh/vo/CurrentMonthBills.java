@@ -22,14 +22,6 @@ public class CurrentMonthBills {
 	}
 
 	/**
-	 * @param income
-	 *            the income to set
-	 */
-	public void setIncome(double income) {
-		this.income = income;
-	}
-
-	/**
 	 * @return the billCount
 	 */
 	public int getBillCount() {
@@ -37,26 +29,10 @@ public class CurrentMonthBills {
 	}
 
 	/**
-	 * @param billCount
-	 *            the billCount to set
-	 */
-	public void setBillCount(int billCount) {
-		this.billCount = billCount;
-	}
-
-	/**
 	 * @return the bills
 	 */
 	public List<Bill> getBills() {
 		return bills;
-	}
-
-	/**
-	 * @param bills
-	 *            the bills to set
-	 */
-	public void setBills(List<Bill> bills) {
-		this.bills = bills;
 	}
 
 }

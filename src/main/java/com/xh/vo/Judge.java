@@ -13,12 +13,4 @@ public class Judge {
 		return memo;
 	}
 
-	/**
-	 * @param memo
-	 *            the memo to set
-	 */
-	public void setMemo(String memo) {
-		this.memo = memo;
-	}
-
 }

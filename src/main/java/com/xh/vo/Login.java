@@ -17,26 +17,10 @@ public class Login {
 	}
 
 	/**
-	 * @param result
-	 *            the result to set
-	 */
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	/**
 	 * @return the customerId
 	 */
 	public String getCustomerId() {
 		return customerId;
-	}
-
-	/**
-	 * @param customerId
-	 *            the customerId to set
-	 */
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
 	}
 
 }

@@ -13,12 +13,4 @@ public class Pictures {
 		return pictureUrl;
 	}
 
-	/**
-	 * @param pictureUrl
-	 *            the pictureUrl to set
-	 */
-	public void setPictureUrl(String pictureUrl) {
-		this.pictureUrl = pictureUrl;
-	}
-
 }

@@ -20,14 +20,6 @@ public class RegisterCertificate {
 	}
 
 	/**
-	 * @param result
-	 *            the result to set
-	 */
-	public void setResult(String result) {
-		this.result = result;
-	}
-
-	/**
 	 * @return the customerId
 	 */
 	public String getCustomerId() {
@@ -35,26 +27,10 @@ public class RegisterCertificate {
 	}
 
 	/**
-	 * @param customerId
-	 *            the customerId to set
-	 */
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
-	}
-
-	/**
 	 * @return the mobileNo
 	 */
 	public String getMobileNo() {
 		return mobileNo;
-	}
-
-	/**
-	 * @param mobileNo
-	 *            the mobileNo to set
-	 */
-	public void setMobileNo(String mobileNo) {
-		this.mobileNo = mobileNo;
 	}
 
 }

@@ -13,12 +13,4 @@ public class UpImage {
 		return result;
 	}
 
-	/**
-	 * @param result
-	 *            the result to set
-	 */
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
 }

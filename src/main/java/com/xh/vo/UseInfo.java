@@ -41,26 +41,10 @@ public class UseInfo {
 	}
 
 	/**
-	 * @param pictureUrl
-	 *            the pictureUrl to set
-	 */
-	public void setPictureUrl(String pictureUrl) {
-		this.pictureUrl = pictureUrl;
-	}
-
-	/**
 	 * @return the customerName
 	 */
 	public String getCustomerName() {
 		return customerName;
-	}
-
-	/**
-	 * @param customerName
-	 *            the customerName to set
-	 */
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
 	}
 
 	/**
@@ -71,26 +55,10 @@ public class UseInfo {
 	}
 
 	/**
-	 * @param mobileNo
-	 *            the mobileNo to set
-	 */
-	public void setMobileNo(String mobileNo) {
-		this.mobileNo = mobileNo;
-	}
-
-	/**
 	 * @return the customerManager
 	 */
 	public String getCustomerManager() {
 		return customerManager;
-	}
-
-	/**
-	 * @param customerManager
-	 *            the customerManager to set
-	 */
-	public void setCustomerManager(String customerManager) {
-		this.customerManager = customerManager;
 	}
 
 	/**
@@ -101,26 +69,10 @@ public class UseInfo {
 	}
 
 	/**
-	 * @param customerManagerTelephone
-	 *            the customerManagerTelephone to set
-	 */
-	public void setCustomerManagerTelephone(String customerManagerTelephone) {
-		this.customerManagerTelephone = customerManagerTelephone;
-	}
-
-	/**
 	 * @return the customerManagerEmail
 	 */
 	public String getCustomerManagerEmail() {
 		return customerManagerEmail;
-	}
-
-	/**
-	 * @param customerManagerEmail
-	 *            the customerManagerEmail to set
-	 */
-	public void setCustomerManagerEmail(String customerManagerEmail) {
-		this.customerManagerEmail = customerManagerEmail;
 	}
 
 	/**
@@ -131,26 +83,10 @@ public class UseInfo {
 	}
 
 	/**
-	 * @param store
-	 *            the store to set
-	 */
-	public void setStore(String store) {
-		this.store = store;
-	}
-
-	/**
 	 * @return the storeAddress
 	 */
 	public String getStoreAddress() {
 		return storeAddress;
-	}
-
-	/**
-	 * @param storeAddress
-	 *            the storeAddress to set
-	 */
-	public void setStoreAddress(String storeAddress) {
-		this.storeAddress = storeAddress;
 	}
 
 	/**
@@ -161,26 +97,10 @@ public class UseInfo {
 	}
 
 	/**
-	 * @param certificateType
-	 *            the certificateType to set
-	 */
-	public void setCertificateType(String certificateType) {
-		this.certificateType = certificateType;
-	}
-
-	/**
 	 * @return the certificateNo
 	 */
 	public String getCertificateNo() {
 		return certificateNo;
-	}
-
-	/**
-	 * @param certificateNo
-	 *            the certificateNo to set
-	 */
-	public void setCertificateNo(String certificateNo) {
-		this.certificateNo = certificateNo;
 	}
 
 }

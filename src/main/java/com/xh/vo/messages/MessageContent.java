@@ -25,26 +25,10 @@ public class MessageContent {
 	}
 
 	/**
-	 * @param messageId
-	 *            the messageId to set
-	 */
-	public void setMessageId(BigDecimal messageId) {
-		this.messageId = messageId;
-	}
-
-	/**
 	 * @return the content
 	 */
 	public String getContent() {
 		return content;
-	}
-
-	/**
-	 * @param content
-	 *            the content to set
-	 */
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	/**
@@ -55,26 +39,10 @@ public class MessageContent {
 	}
 
 	/**
-	 * @param sendTime
-	 *            the sendTime to set
-	 */
-	public void setSendTime(String sendTime) {
-		this.sendTime = sendTime;
-	}
-
-	/**
 	 * @return the readStatus
 	 */
 	public String getReadStatus() {
 		return readStatus;
-	}
-
-	/**
-	 * @param readStatus
-	 *            the readStatus to set
-	 */
-	public void setReadStatus(String readStatus) {
-		this.readStatus = readStatus;
 	}
 
 }

@@ -15,12 +15,4 @@ public class Messages {
 		return messages;
 	}
 
-	/**
-	 * @param messages
-	 *            the messages to set
-	 */
-	public void setMessages(List<MessageContent> messages) {
-		this.messages = messages;
-	}
-
 }

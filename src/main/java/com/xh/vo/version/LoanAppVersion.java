@@ -20,14 +20,6 @@ public class LoanAppVersion {
 	}
 
 	/**
-	 * @param version
-	 *            the version to set
-	 */
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
-	/**
 	 * @return the downloadAddress
 	 */
 	public String getDownloadAddress() {
@@ -35,26 +27,10 @@ public class LoanAppVersion {
 	}
 
 	/**
-	 * @param downloadAddress
-	 *            the downloadAddress to set
-	 */
-	public void setDownloadAddress(String downloadAddress) {
-		this.downloadAddress = downloadAddress;
-	}
-
-	/**
 	 * @return the introduction
 	 */
 	public String getIntroduction() {
 		return introduction;
-	}
-
-	/**
-	 * @param introduction
-	 *            the introduction to set
-	 */
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
 	}
 
 }
