@@ -110,7 +110,7 @@ public class MessageAdapter extends BaseAdapter {
 				ParseJson.getDelete(strUrl, mContext);
 				mSwipeListView.closeAnimate(position);
 				mSwipeListView.dismiss(position);
-				delItem();
+				initCheckBox(false);
 			}
 		});
 		holder.cb.setOnClickListener(new OnClickListener() {

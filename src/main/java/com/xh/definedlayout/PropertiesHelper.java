@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -40,8 +41,8 @@ public class PropertiesHelper {
 			defValue = sdata.get(fileName).getProperty(key, defValue);
 		} else {
 			Properties prop = new Properties();
-			try {
-				prop.load(sContext.getAssets().open(fileName));
+			try (InputStream in = sContext.getAssets().open(fileName)) {
+				prop.load(in);
 			} catch (IOException e) {
 				Log.e("load property error", fileName, e);
 				return defValue;

@@ -174,6 +174,7 @@ public class BillFragment extends Fragment {
 		hu.send(HttpRequest.HttpMethod.GET, loginUrl,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception,String msg) {
+				mLogGif.setVisibility(View.GONE);
 				Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}				
 			@Override

@@ -150,6 +150,7 @@ public class MyMoneyFragment extends Fragment {
 		hu.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				mLogGif.setVisibility(View.GONE);
 				Toast.makeText(context, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 

@@ -1,6 +1,5 @@
 package com.xh.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -60,7 +59,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	private String version2;
 	private String couseId;
 	// 通用dialog
-	private static Dialog mDialog;
+	private Dialog mDialog;
 	// 版本更新dialog
 	private HondaTextView mVersionCord;
 	private HondaTextView mVersionCord2;
@@ -198,7 +197,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                Toast.makeText(mContext, "访问网络失败",0).show();
             }
 
             @Override
@@ -286,6 +285,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "检测版本失败",0).show();
 					}
 				}else {
 					Toast.makeText(mContext, "服务异常！",0).show();
@@ -303,9 +303,8 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 			return version;
 		}
 
-		@SuppressLint("SdCardPath")
 		public void download(final Context context, String url) {
-			final File tempFile = new File("/sdcard/xinhe.apk");
+			final File tempFile = new File(context.getExternalFilesDir(null), "xinhe.apk");
 			if (tempFile.exists()) {
 				new Thread() {
 					@Override
@@ -321,14 +320,14 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 			notification.tickerText = "正在下载....";
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
-					Uri.parse("file:///sdcard/xinhe.apk"),
+					Uri.fromFile(tempFile),
 					"application/vnd.android.package-archive"); // 附着intent的Notification
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = contentIntent;
 			final RemoteViews re = new RemoteViews(context.getPackageName(),
 					R.layout.notification);
-			httpUtils.download(url, "/sdcard/xinhe.apk",
+			httpUtils.download(url, tempFile.getPath(),
 					new RequestCallBack<File>() {
 						@Override
 						public void onSuccess(ResponseInfo<File> arg0) {
@@ -336,9 +335,9 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							intent.setDataAndType(
-									Uri.parse("file:///sdcard/xinhe.apk"),
+									Uri.fromFile(tempFile),
 									"application/vnd.android.package-archive");
-							startActivity(intent);
+							context.startActivity(intent);
 						}
 
 						@Override

@@ -67,8 +67,7 @@ public class HmoneyInfo extends Activity implements View.OnClickListener{
 		setContentView(R.layout.hmoney_info);
 		initView();
 		mBankPic = new BitmapUtils(mContext);
-		// The loading overlay stays up until a response arrives. Both success branches hide it;
-		// onFailure leaves it showing.
+		// The loading overlay stays up until a response or a failure arrives.
 		mLogGif.setVisibility(View.VISIBLE);
 		gf1.setGifImage(R.drawable.loading);  
 		gf1.setGifImageType(GifView.GifImageType.COVER);
@@ -115,6 +114,7 @@ public class HmoneyInfo extends Activity implements View.OnClickListener{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							mLogGif.setVisibility(View.GONE);
 							Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 						}
 						@Override

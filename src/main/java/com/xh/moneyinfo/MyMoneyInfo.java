@@ -82,7 +82,7 @@ public class MyMoneyInfo extends Activity implements View.OnClickListener{
 		mListView.setVerticalScrollBarEnabled(false);
 		mBankPic = new BitmapUtils(mContext);
 		
-		// The overlay is hidden on every success path; onFailure leaves it showing.
+		// The overlay is hidden once a response or a failure arrives.
 		mLogGif.setVisibility(View.VISIBLE);
 		gf1.setGifImage(R.drawable.loading);  
 		gf1.setGifImageType(GifView.GifImageType.COVER);
@@ -129,8 +129,7 @@ public class MyMoneyInfo extends Activity implements View.OnClickListener{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// Nothing else changes on failure, and the loading overlay stays
-							// visible.
+							mLogGif.setVisibility(View.GONE);
 							Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 						}
 						@Override

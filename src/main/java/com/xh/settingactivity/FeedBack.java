@@ -51,7 +51,7 @@ public class FeedBack extends Activity implements OnClickListener {
 	private LoadDialog load;
 	private String mFeedStr;// 反馈内容字符串
 
-	private static Dialog mDialog;
+	private Dialog mDialog;
 	private Context mContext;
 
 	@Override
@@ -72,16 +72,16 @@ public class FeedBack extends Activity implements OnClickListener {
 		mSubmitButton.setOnClickListener(this);
 
 		// 给EditText设置焦点事件监听
+		final CharSequence hint = mFeedText.getHint();
 		mFeedText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					// The hint is cleared while the field has focus. On losing focus it shows
-					// mFeedStr, which stays null until the first submit.
+					// The hint is cleared while the field has focus and put back when it loses it.
 					mFeedText.setHint(null);
 				} else {
-					mFeedText.setHint(mFeedStr);
+					mFeedText.setHint(hint);
 				}
 			}
 		});
@@ -166,6 +166,8 @@ public class FeedBack extends Activity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						load.cancelAlertDialog();
+						Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -105,6 +105,25 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void swipeDeleteInEditModeRemovesOnlyThatRow() {
+		login("1", "13800000001");
+		MaActivity activity = Robolectric.buildActivity(MaActivity.class).setup().get();
+		settle();
+		activity.findViewById(R.id.mMessagecompile).performClick();
+		ListView list = list(activity);
+		list.getChildAt(2).findViewById(R.id.mMessagecCheckBox).performClick();
+		float y = list.getChildAt(0).getTop() + 10;
+		touch(list, MotionEvent.ACTION_DOWN, 400, y);
+		touch(list, MotionEvent.ACTION_MOVE, 100, y);
+		touch(list, MotionEvent.ACTION_UP, 100, y);
+		list.getChildAt(0).findViewById(R.id.route_delete).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		settle();
+		assertEquals(2, messagesOf("1"));
+		assertEquals(2, list(activity).getCount());
+	}
+
+	@Test
 	public void tapOnClosedRowsRightEndOpensItAndDeletesNothing() {
 		login("1", "13800000001");
 		MaActivity activity = Robolectric.buildActivity(MaActivity.class).setup().get();

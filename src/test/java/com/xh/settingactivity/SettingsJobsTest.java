@@ -29,6 +29,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,7 +83,7 @@ public class SettingsJobsTest extends AppTestBase {
 		// 新版本 -> 更新对话框 -> 下载, 通知栏显示进度
 		server.setVersion("1.1");
 		HttpUtils.sHttpCache.clear();
-		new File("/sdcard/xinhe.apk").delete();
+		File apk = new File(context().getExternalFilesDir(null), "xinhe.apk");
 		activity.findViewById(R.id.mVersion).performClick();
 		settle();
 		assertEquals("1.1", text(dialog(), R.id.mVersionCord2));
@@ -94,8 +95,19 @@ public class SettingsJobsTest extends AppTestBase {
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(0);
 		assertEquals("100%", text(n.contentView.apply(context(), null), R.id.text));
-		assertEquals(64 * 1024, new File("/sdcard/xinhe.apk").length());
-		assertEquals(Uri.parse("file:///sdcard/xinhe.apk"), nextStarted(activity).getData());
+		assertEquals(64 * 1024, apk.length());
+		assertEquals(Uri.fromFile(apk), nextStarted(activity).getData());
+
+		// 下载中离开设置页: 下载完成后照样打开安装
+		ActivityController<HomePagerActivity> left = Robolectric.buildActivity(HomePagerActivity.class,
+				new Intent(context(), HomePagerActivity.class).putExtra("code", 3)).setup();
+		settle();
+		left.get().findViewById(R.id.mVersion).performClick();
+		settle();
+		dialog().findViewById(R.id.mAlertDetermineBtn).performClick();
+		left.pause().stop().destroy();
+		settle();
+		assertEquals(Uri.fromFile(apk), nextStarted(left.get()).getData());
 	}
 
 	@Test
@@ -223,6 +235,13 @@ public class SettingsJobsTest extends AppTestBase {
 		activity.findViewById(R.id.mVersion).performClick();
 		settle();
 		assertEquals("检测版本失败", ShadowToast.getTextOfLatestToast());
+		login("1", "13800000001");
+		FeedBack feedback = Robolectric.buildActivity(FeedBack.class).setup().get();
+		type(feedback, R.id.mFeedText, "希望增加提醒");
+		feedback.findViewById(R.id.mSubmitButton).performClick();
+		settle();
+		assertEquals("访问网络失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ShadowToast.reset();
 		Robolectric.buildActivity(SafetyActivity.class).setup();
 		settle();
