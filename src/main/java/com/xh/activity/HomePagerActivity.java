@@ -39,7 +39,8 @@ public class HomePagerActivity extends FragmentActivity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+		// Btn() adds its own four fragments, so none are restored from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.homepager_activity);
 		MyActivityManager.getInstance().addActivity(this);
 		btnList = new ArrayList<ImageView>();

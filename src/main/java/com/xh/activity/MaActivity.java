@@ -31,6 +31,7 @@ import com.xh.vo.messages.MessageContent;
 import com.xh.vo.messages.Messages;
 import com.xh.xinhe.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 		mLinear = (LinearLayout) findViewById(R.id.messageLin);
 		mMessageBtn1 = (Button) findViewById(R.id.mMessageBtn1);
 		mMessageBtn2 = (Button) findViewById(R.id.mMessageBtn2);
+		mAdapter = new MessageAdapter(this, new ArrayList<MessageContent>(), mSwipeListView, mMessageBtn1);
 
 		mBack.setOnClickListener(this);
 		mCompile.setOnClickListener(this);
@@ -212,8 +214,8 @@ public class MaActivity extends Activity implements View.OnClickListener {
 						public void onSuccess(ResponseInfo<String> arg0) {
 							mess = g.fromJson(arg0.result.toString(),
 									Messages.class);
-							// The adapter is only assigned here, so it is null until the first
-							// response arrives, and every later load replaces it.
+							// Until the first response the adapter is an empty one; every load
+							// replaces it.
 							mAdapter = new MessageAdapter(MaActivity.this, mess
 									.getMessages(), mSwipeListView,
 									mMessageBtn1);

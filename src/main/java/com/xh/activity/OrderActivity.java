@@ -174,6 +174,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 	

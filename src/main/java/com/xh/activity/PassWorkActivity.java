@@ -122,6 +122,8 @@ public class PassWorkActivity extends Activity implements
 		hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				load.cancelAlertDialog();
+				Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -148,6 +150,7 @@ public class PassWorkActivity extends Activity implements
 		hu.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

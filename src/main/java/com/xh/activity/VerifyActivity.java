@@ -219,13 +219,13 @@ public class VerifyActivity extends Activity implements View.OnClickListener
     }
 // 获取验证码
     public void resultInvestMentInfo(String url){
-        // Failures show nothing. On success the body is read as UpImage and only its result flag
+        // A failure shows a toast. On success the body is read as UpImage and only its result flag
         // picks the toast.
         HttpUtils hu=new HttpUtils();
         hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getApplicationContext(), "访问网络失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> info) {
@@ -246,6 +246,12 @@ public class VerifyActivity extends Activity implements View.OnClickListener
         // Makes sure the loading dialog is closed when the user comes back to this screen.
         load.cancelAlertDialog();
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     public void next(String url){

@@ -27,21 +27,8 @@ public class WebViewProtocol extends Activity implements View.OnClickListener
         mProtocol= (WebView) findViewById(R.id.protocolWebView);
         mBack = (TextView) findViewById(R.id.WebViewBack);
         mBack.setOnClickListener(this);
-        // Loads while no WebViewClient is set yet.
-        mProtocol.loadUrl(Urls.PROTOCOL);
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-        switch (v.getId())
-        {
-            case R.id.WebViewBack:
-                finish();
-                break;
-        }
-        // The client is installed only when a view is clicked, so the first load runs without the
-        // spinner below.
+        // The client is installed before the first load, so it shows the spinner below and keeps
+        // links in this WebView.
         mProtocol.setWebViewClient(new WebViewClient(){
 
             @Override
@@ -78,6 +65,18 @@ public class WebViewProtocol extends Activity implements View.OnClickListener
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
+        mProtocol.loadUrl(Urls.PROTOCOL);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.WebViewBack:
+                finish();
+                break;
+        }
     }
 
 }

@@ -255,6 +255,7 @@ public class AccountJobsTest extends AppTestBase {
 		Activity web = Robolectric.buildActivity(WebViewProtocol.class).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.protocolWebView);
 		assertEquals(Urls.PROTOCOL, shadowOf(view).getLastLoadedUrl());
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Urls.PROTOCOL));
 		web.findViewById(R.id.WebViewBack).performClick();
 		assertTrue(web.isFinishing());
 

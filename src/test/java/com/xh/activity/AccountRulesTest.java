@@ -182,5 +182,11 @@ public class AccountRulesTest extends AppTestBase {
 		typePassword(forget.findViewById(R.id.p2), "222222");
 		assertEquals("访问网络失败", toastAfter(forget, R.id.resetpassword));
 		assertFalse(loading());
+
+		Activity pass = start(PassWorkActivity.class, "13800000001");
+		typePassword(pass.findViewById(R.id.password1), "112233");
+		typePassword(pass.findViewById(R.id.password2), "112233");
+		assertEquals("访问网络失败", toastAfter(pass, R.id.mFinish));
+		assertFalse(loading());
 	}
 }

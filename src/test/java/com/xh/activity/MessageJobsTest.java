@@ -18,6 +18,7 @@ import com.xh.xinhe.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20 消息列表, J21 消息详情, and the memo and failure paths of both screens. */
@@ -166,8 +167,11 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("", text(info, R.id.mMessageInfoContent));
 		// 未登录: 不请求, 提示
 		login("", "");
-		Robolectric.buildActivity(MaActivity.class).setup();
+		ActivityController<MaActivity> out = Robolectric.buildActivity(MaActivity.class).setup();
 		assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
+		out.pause().stop().restart().start().resume();
+		out.get().findViewById(R.id.mMessagecompile).performClick();
+		assertEquals("取消", text(out.get(), R.id.mMessagecompile));
 	}
 
 	@Test

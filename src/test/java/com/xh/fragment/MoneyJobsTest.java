@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import com.xh.xinhe.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,22 @@ public class MoneyJobsTest extends AppTestBase {
 		list.performItemClick(null, 4, 4);
 		assertEquals("正在划扣进行中,请耐心等待...", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(activity));
+	}
+
+	@Test
+	public void recreatedHomePagerKeepsOneCopyOfEachScreen() {
+		Intent intent = new Intent(context(), HomePagerActivity.class).putExtra("code", 0);
+		ActivityController<HomePagerActivity> home = Robolectric.buildActivity(HomePagerActivity.class, intent).setup();
+		settle();
+		home.recreate();
+		settle();
+		ViewGroup content = (ViewGroup) home.get().findViewById(R.id.mContent);
+		assertEquals(4, content.getChildCount());
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
