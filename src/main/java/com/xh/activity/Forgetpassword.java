@@ -83,6 +83,7 @@ public class Forgetpassword extends Activity implements OnClickListener{
                 	mVerify_time.setEnabled(true);
                 } else {
                 	mVerify_time.setBackgroundResource(R.drawable.not_clink);
+                	mVerify_time.setEnabled(false);
                 }
 			}
 		});	
@@ -164,6 +165,7 @@ public class Forgetpassword extends Activity implements OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(getApplicationContext(), "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

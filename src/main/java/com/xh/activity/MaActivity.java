@@ -208,6 +208,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(MaActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -227,8 +227,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
 	public void resultInvestMentInfo(String url) {
 		HttpUtils hu = new HttpUtils();
-		hu.configTimeout(0);
-		hu.configSoTimeout(0);
+		hu.configTimeout(15 * 1000);
+		hu.configSoTimeout(15 * 1000);
 		hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
