@@ -126,11 +126,11 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 				}
 				if (mPass == null)
 					// Toast提示客户输入完整的密码
-					Toast.makeText(getApplicationContext(), "请输入6位数密码", 0)
+					Toast.makeText(getApplicationContext(), "请输入6位数密码", Toast.LENGTH_SHORT)
 							.show();
 			} else
 				// Toast提示客户手机号格式不对
-				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", 0)
+				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT)
 						.show();
 			break;
 		// 忘记密码
@@ -169,7 +169,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 					public void onFailure(HttpException arg0, String arg1) {
 						//网络访问失败
 						load.cancelAlertDialog();
-						Toast.makeText(activity, "访问网络失败", 0).show();
+						Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -193,12 +193,12 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 								activity.finish();
 							}else{
 								load.cancelAlertDialog();
-								Toast.makeText(activity, "用户名或密码错误", 0).show();
+								Toast.makeText(activity, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 							}
 							
 						}else{
 							load.cancelAlertDialog();
-							Toast.makeText(activity, "服务异常!", 0).show();
+							Toast.makeText(activity, "服务异常!", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -218,11 +218,11 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 						getUrl(se, 5 + "");
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "请输入证件号码", 0)
+					Toast.makeText(getApplicationContext(), "请输入证件号码", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择证件类型", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择证件类型", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 					public void onFailure(HttpException arg0, String arg1) {
 						// 网络访问失败
 						load.cancelAlertDialog();
-						Toast.makeText(activity, "访问网络失败", 0).show();
+						Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

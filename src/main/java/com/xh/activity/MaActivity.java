@@ -127,9 +127,9 @@ public class MaActivity extends Activity implements View.OnClickListener {
 				sb.deleteCharAt(sb.lastIndexOf(","));
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("messageIds", sb.toString());
-				// Flag 0 is Base64.DEFAULT, which wraps output with line breaks; the next two
-				// lines strip every \n and \r so the URL carries one unbroken token.
-				String Base64Str2 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),0));
+				// Base64.DEFAULT wraps output with line breaks; the next two lines strip every \n
+				// and \r so the URL carries one unbroken token.
+				String Base64Str2 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
 				String sts = Urls.MESSAGEDELETE	+Base64Str2.trim();
 				String sttt = sts.replaceAll("\n", "").replaceAll("\r", "").trim();
 				ParseJson.getDelete(sttt,mContext);
@@ -191,9 +191,9 @@ public class MaActivity extends Activity implements View.OnClickListener {
 		if (cid.length() > 0) {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("customerId", cid);
-			// Flag 0 adds line breaks; trim only removes the trailing one.
+			// Base64.DEFAULT adds line breaks; trim only removes the trailing one.
 			String Base64Str = new String(Base64.encode(
-					JSON.toJSONString(m).getBytes(), 0));
+					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
 			String loginUrl = Urls.MESSAGES + Base64Str.trim();
 			System.out.println(loginUrl);
 
@@ -253,7 +253,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 							+ ((MessageContent) (mess.getMessages()
 									.get(position))).getMessageId());
 			String Base64Str = new String(Base64.encode(
-					JSON.toJSONString(m).getBytes(), 0));
+					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
 			String loginUrl = Urls.MESSAGEINFO + Base64Str.trim();
 			Intent it = new Intent(mContext, MessageInfo.class);
 			// The extra holds the full detail URL, not the bare id.

@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(MainActivity.this, "访问网络失败", 0).show();
+						Toast.makeText(MainActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -120,9 +120,9 @@ public class BillFragment extends Fragment {
 					if(NetUtil.isNetAvailable(mContext)){//判断网络状态是否打开
 						Map<String,String> m = new HashMap<String,String>();
 				        m.put("customerId", customerId);
-				        // Base64 flag 0 (DEFAULT) ends the output with a line break; trim() drops
+				        // Base64.DEFAULT ends the output with a line break; trim() drops
 				        // it before it is appended to the URL.
-				        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),0));
+				        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
 				        String loginUrl = Urls.CurrentMonthBills+strBase64.trim();
 				        parse(loginUrl);
 				        // parse sends the first request; refresh only registers the

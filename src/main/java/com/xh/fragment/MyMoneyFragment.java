@@ -98,8 +98,8 @@ public class MyMoneyFragment extends Fragment {
 			if(NetUtil.isNetAvailable(mContext)){//判断网络状态是否打开
 				Map<String,String> m = new HashMap<String,String>();
 		        m.put("customerId", customerId);
-		        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),0));
-		        // Base64 flag 0 (DEFAULT) ends the output with a line break; trim() drops it
+		        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
+		        // Base64.DEFAULT ends the output with a line break; trim() drops it
 		        // before it is appended to the URL.
 		        loginUrl = Urls.myCurrentInvestmentInfos+strBase64.trim();
 				getMyMoney(loginUrl);
@@ -184,7 +184,7 @@ public class MyMoneyFragment extends Fragment {
 							if(!l.getInvestmentInfos().get(position-2).getInvestmentStatus().equals("划扣进行中")){
 								Map<String,String> m = new HashMap<String,String>();
 								m.put("loanApplicationId", l.getInvestmentInfos().get(position-2).getLoanApplicationId());
-								String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),0));
+								String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
 								String loginUrl = Urls.CurrentInvestmentInfo+strBase64.trim();									
 								// DEFAULT Base64 also breaks long output into lines, and trim()
 								// only cleared the ends. Removing every \n and \r keeps the

@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.mInfo:
 			if(name.getText().equals("未登录")){
-				Toast.makeText(getActivity(), "您还没有登录", 0).show();
+				Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();
 				Intent it=new Intent(getActivity(),LoginActivity1.class);
 				startActivity(it);
 			}else{
@@ -197,7 +197,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(mContext, "访问网络失败",0).show();
+                Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
     				 mSL1.setVisibility(View.VISIBLE);
     				 
                 } else {
-                    Toast.makeText(mContext, "数据异常！",0).show();
+                    Toast.makeText(mContext, "数据异常！", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -265,7 +265,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
         httpUtils.send(HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
         	@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(mContext, "检测版本失败",0).show();
+				Toast.makeText(mContext, "检测版本失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -285,10 +285,10 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "检测版本失败",0).show();
+						Toast.makeText(mContext, "检测版本失败", Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Toast.makeText(mContext, "服务异常！",0).show();
+					Toast.makeText(mContext, "服务异常！", Toast.LENGTH_SHORT).show();
 				}
 
 			}});
@@ -352,19 +352,19 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 							notification.contentView = re;
 							manager.notify(0, notification);
 							if (i == 100) {
-								Toast.makeText(context, "下载完成", 0).show();
+								Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(context, "下载失败", 0).show();
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onStart() {
 							super.onStart();
-							Toast.makeText(context, "开始下载", 0).show();
+							Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
 						}
 
 					});

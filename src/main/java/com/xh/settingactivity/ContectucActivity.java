@@ -153,7 +153,7 @@ public class ContectucActivity extends Activity implements OnClickListener{
 	// ----------------------查询客户理财经理信息----------------------
 		public void getCustomerInfoFromUrl() {
 			// An empty stored "id" means no logged-in customer, and then no request is sent.
-			SharedPreferences spf = getSharedPreferences("login", 0);
+			SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 			String mLnId = spf.getString("id", "");
 			if(mLnId.length()>0){
 			Map<String,String> map=new HashMap<String,String>();

@@ -105,11 +105,10 @@ public class FeedBack extends Activity implements OnClickListener {
 			// 从设置EditText中点击事件中获取意见反馈填写的内容字符串
 			mFeedStr = mFeedText.getText().toString().trim();
 			if (mFeedStr.equals("")) {
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "请输入反馈内容", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入反馈内容", Toast.LENGTH_SHORT).show();
 			} else {
 				// 获取参数信息
-				SharedPreferences spf = getSharedPreferences("login", 0);
+				SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 				String mCustomerStr = spf.getString("id", "");
 				if(mCustomerStr.length()>0){
 				String base64 = null;

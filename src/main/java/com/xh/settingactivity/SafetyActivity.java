@@ -149,7 +149,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SafetyActivity.this, "访问网络失败", 0).show();
+						Toast.makeText(SafetyActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -167,7 +167,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 								bitmapUtils.display(mImage, Urls.HEADPICTURE + pic);
 							}
 						} else {
-							Toast.makeText(SafetyActivity.this, "数据异常！", 0).show();
+							Toast.makeText(SafetyActivity.this, "数据异常！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -209,7 +209,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SafetyActivity.this, "访问网络失败", 0).show();
+						Toast.makeText(SafetyActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -217,9 +217,9 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 						UpImage up = gson.fromJson(arg0.result.toString(), UpImage.class);
 						if (up.isResult()) {
 							mImage.setImageBitmap(bitmap);
-							Toast.makeText(SafetyActivity.this, "修改成功", 0).show();
+							Toast.makeText(SafetyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(SafetyActivity.this, "修改失败", 0).show();
+							Toast.makeText(SafetyActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -251,7 +251,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SafetyActivity.this, "访问网络失败", 0).show();
+						Toast.makeText(SafetyActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -260,7 +260,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 						SetPassword sp = gson.fromJson(arg0.result.toString(),
 								SetPassword.class);
 						if (sp.isResult()) {
-							Toast.makeText(SafetyActivity.this, "修改成功", 0).show();
+							Toast.makeText(SafetyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 							showPass(false);
 						} else if (mag.getMemo().length() > 0) {
 							mHint.setText(mag.getMemo());
