@@ -100,11 +100,10 @@ public class Forgetpassword extends Activity implements OnClickListener{
 		case R.id.mVerify_time: // 获取手机上的验证码
 			mVerify_time.setBackgroundResource(R.drawable.not_clink);
 			time.start();
-			String strBase64;
 			Map<String, String> mMap = new HashMap<String, String>();
 			mMap.put("mobileNo", mLoginEditText.getText().toString());
 			mMap.put("source", "2");
-			strBase64 = new String(Base64.encode(JSON.toJSONString(mMap)
+			String strBase64 = new String(Base64.encode(JSON.toJSONString(mMap)
 					.getBytes(), Base64.DEFAULT));
 			resultInvestMentInfo(Urls.COD + strBase64.trim());
 			break;

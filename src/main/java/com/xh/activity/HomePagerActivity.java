@@ -86,7 +86,7 @@ public class HomePagerActivity extends FragmentActivity implements OnClickListen
 			.add(R.id.mContent, mSettings)
 			.addToBackStack(null).hide(mMoney).hide(mHMoney).hide(mBill).hide(mSettings).commit();
 			
-		selectedIndex = (int) getIntent().getIntExtra("code", 0);
+		selectedIndex = getIntent().getIntExtra("code", 0);
 		selectedFragment(selectedIndex);
 
 	}

@@ -110,8 +110,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 			mNumber = mText.getText().toString().trim();
 			mPass = mPassWord.getInputnumber();
 			// 首先验证手机号码合不合法
-			Boolean b = ParseJson.isMobileNO(mNumber);
-			if (b) {
+			if (ParseJson.isMobileNO(mNumber)) {
 				if (mNumber != null && mPass != null) {
 					Map<String, String> m =new HashMap<String,String>();
 					m.put("mobileNo", mNumber);
@@ -183,7 +182,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 							if (l.getResult()){
 								// 初始化SharedPreferences
 								SharedPreferences preferences = activity.getSharedPreferences("login",
-										activity.MODE_PRIVATE);
+										Activity.MODE_PRIVATE);
 								// 初始化Editor
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putString("id", l.getCustomerId());

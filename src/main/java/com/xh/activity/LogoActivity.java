@@ -74,7 +74,7 @@ public class LogoActivity extends Activity {
 		//上面的代码用于判断是不是第一次打开应用
 		//初始化SharedPreferences
 		SharedPreferences preferences = this.getSharedPreferences("login",
-				this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// 初始化Editor																					
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", "");
@@ -175,7 +175,7 @@ public class LogoActivity extends Activity {
 
 		// 类似与listview的getView方法
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = (ImageView) list.get(position);
+			ImageView imageView = list.get(position);
 			container.addView(imageView);
 			return imageView;
 		}
@@ -183,7 +183,7 @@ public class LogoActivity extends Activity {
 		// 从当前container中删除指定位置的View
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			ImageView imageView = (ImageView) list.get(position);
+			ImageView imageView = list.get(position);
 			container.removeView(imageView);
 		}
 	}

@@ -250,8 +250,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("messageId",
 					""
-							+ ((MessageContent) (mess.getMessages()
-									.get(position))).getMessageId());
+							+ mess.getMessages().get(position).getMessageId());
 			String Base64Str = new String(Base64.encode(
 					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
 			String loginUrl = Urls.MESSAGEINFO + Base64Str.trim();

@@ -181,7 +181,6 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 	//把数据转换为JSON 你懂的
 	public void getStringUrl() {
 		Map<String, String> mMap = new HashMap<String, String>();
-		String strByBase64;
 		try {
 			if ((!name.getText().toString().equals("")) && (!phone.getText().toString().equals(""))
 					&& (!mInvestMoney.getText().toString().equals(""))
@@ -210,7 +209,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 				
 				String json = JSON.toJSONString(mMap);
 				String jsonNew = URLEncoder.encode(json, "utf-8");
-				strByBase64 = new String(Base64.encode(jsonNew.getBytes(),Base64.DEFAULT));
+				String strByBase64 = new String(Base64.encode(jsonNew.getBytes(),Base64.DEFAULT));
 				
 				
 				load.showAlertDialog();

@@ -87,12 +87,11 @@ public class PassWorkActivity extends Activity implements
 				SharedPreferences pref = getSharedPreferences(
 						"login", Activity.MODE_PRIVATE);
 				String id = pref.getString("id", "");
-				String strBase64;
 				Map<String, String> mMap = new HashMap<String, String>();
 				mMap.put("mobileNo", phone);
 				mMap.put("password", pas1);
 				String json = JSON.toJSONString(mMap);
-				strBase64 = new String(Base64.encode(json.getBytes(),Base64.DEFAULT));
+				String strBase64 = new String(Base64.encode(json.getBytes(),Base64.DEFAULT));
 				String sss = Urls.setPassword + strBase64;
 				
 				

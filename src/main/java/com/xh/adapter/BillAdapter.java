@@ -103,7 +103,7 @@ public class BillAdapter extends BaseAdapter
         // Days are split across two views as tens and units: 23 gives "2" and "3", and 7 gives "0"
         // and "7". 123 gives "12" and "3".
         if(bill.getDays()>=10){   //计算天数
-            mViewHodler.mDay1.setText(""+Integer.valueOf(bill.getDays()/10));
+            mViewHodler.mDay1.setText(""+bill.getDays()/10);
             mViewHodler.mDay2.setText(""+bill.getDays()%10);
         }else{
             mViewHodler.mDay1.setText("0");

@@ -130,7 +130,7 @@ public class InvestAdapter extends BaseAdapter implements OnClickListener {
 			public void onClick(View arg0) {
 				SharedPreferences preferences = mContext
 						.getSharedPreferences("login",
-								mContext.MODE_PRIVATE);
+								Context.MODE_PRIVATE);
 				// An empty stored id means no login, so the login prompt is shown instead of the
 				// order dialog.
 				userId = preferences.getString("id", "");

@@ -344,7 +344,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 						public void onLoading(long total, long current,
 								boolean isUploading) {
 							super.onLoading(total, current, isUploading);
-							int i = (int) (((float) current / (float) (total)) * 100);
+							int i = (int) (((float) current / total) * 100);
 							re.setTextViewText(R.id.text, i + "%");
 							re.setProgressBar(R.id.progressBar1, 100, i, false);
 							re.setImageViewResource(R.id.imageView1,

@@ -159,10 +159,9 @@ public class ContectucActivity extends Activity implements OnClickListener{
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("customerId",mLnId);
 			String jsontring=JSON.toJSONString(map);
-			String base64 = null;
 				 // Base64.DEFAULT appends a newline, which the trim below removes; for example,
 				 // {"customerId":"12"} encodes with a trailing "\n".
-				 base64 = new String(Base64.encode(jsontring.getBytes(), Base64.DEFAULT));	//将json字符串转换成base64格式
+				 String base64 = new String(Base64.encode(jsontring.getBytes(), Base64.DEFAULT));	//将json字符串转换成base64格式
 			
 				String mCustomerUrl = Urls.myCustomerInfo +base64.trim();
 				HttpUtils httpUtils = new HttpUtils();

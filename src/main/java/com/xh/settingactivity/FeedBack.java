@@ -111,19 +111,17 @@ public class FeedBack extends Activity implements OnClickListener {
 				SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 				String mCustomerStr = spf.getString("id", "");
 				if(mCustomerStr.length()>0){
-				String base64 = null;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("content", mFeedStr);
 					map.put("customerId", mCustomerStr);
-					String jsontring;
 					try {
 						// URL-encoding happens before Base64. For example, {"content":"a b"}
 						// becomes %7B%22content%22%3A%22a+b%22%7D, which is then Base64-encoded.
-						jsontring = URLEncoder.encode(JSON.toJSONString(map),
+						String jsontring = URLEncoder.encode(JSON.toJSONString(map),
 								"utf-8");
 						// After URL-encoding the string is plain ASCII, so getBytes gives the same
 						// bytes under any platform charset.
-						base64 = new String(Base64.encode(jsontring.getBytes(),
+						String base64 = new String(Base64.encode(jsontring.getBytes(),
 								Base64.DEFAULT)); // 将json字符串转换成base64格式
 						String FeekBackUrl = Urls.FEEDBACK + base64.trim();
 						// Base64.DEFAULT inserts a line break every 76 characters and at the end,
