@@ -33,14 +33,14 @@ public class InvestActivity extends Activity implements OnClickListener{
 	private ListView mLv;
 	private LinearLayout mLogGif,lin;
 	private GifView gifView;
-	private TextView mMessageCount,mModler,day,yield,mm,mI;
+	private TextView mMessageCount,mModler,day,yield,money,mI;
 	private EditText mModlerText;
 	private RelativeLayout mRelative1,mRelative2,mRelative3;
 	private Button mModlerBtn;
 	private RelativeLayout linearLayout2;
 	// 模式选择
-	private SpinerPopWindow SpinerCountry;
-	private String[] country;
+	private SpinerPopWindow spinerModel;
+	private String[] models;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +72,14 @@ public class InvestActivity extends Activity implements OnClickListener{
 		gifView = (GifView) findViewById(R.id.gif2);
 		mCalc.setOnClickListener(this);
 		mBack.setOnClickListener(this);
-		country = this.getResources().getStringArray(R.array.spinner_model);
-		SpinerCountry = new SpinerPopWindow(InvestActivity.this);
-		SpinerCountry.setSpinnerAdatper(country);
-		SpinerCountry
+		models = this.getResources().getStringArray(R.array.spinner_model);
+		spinerModel = new SpinerPopWindow(InvestActivity.this);
+		spinerModel.setSpinnerAdatper(models);
+		spinerModel
 				.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 					public void onItemClick(int pos) {
 						lin.setVisibility(View.VISIBLE);
-						setCountry(pos);
+						setModel(pos);
 					}
 				});
 	}
@@ -87,7 +87,7 @@ public class InvestActivity extends Activity implements OnClickListener{
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.mcalcPopuwindow:
-			showCountry();
+			showModels();
 			break;
 		case R.id.mInvestBack:
 			finish();
@@ -100,44 +100,44 @@ public class InvestActivity extends Activity implements OnClickListener{
 			break;
 		}
 	}
-	private void setCountry(int pos) {
-		if (pos >= 0 && pos <= country.length) {
-			mModler.setText(country[pos]);
-			if (country[pos].equals("月满盈")) {
+	private void setModel(int pos) {
+		if (pos >= 0 && pos <= models.length) {
+			mModler.setText(models[pos]);
+			if (models[pos].equals("月满盈")) {
 				day.setText("30天");
 				yield.setText("5.8");
 				setTextMoney();
 			}
-			if (country[pos].equals("季度盈")) {
+			if (models[pos].equals("季度盈")) {
 				day.setText("3个月");
 				yield.setText("8");
 				setTextMoney();
 			}
-			if (country[pos].equals("双季盈")) {
+			if (models[pos].equals("双季盈")) {
 				day.setText("6个月");
 				yield.setText("9");
 				setTextMoney();
 			}
-			if (country[pos].equals("月息通")) {
+			if (models[pos].equals("月息通")) {
 				day.setText("12个月");
 				yield.setText("12");
 				setTextMoney();
 			}
-			if (country[pos].equals("信和通")) {
+			if (models[pos].equals("信和通")) {
 				day.setText("12个月");
 				yield.setText("12.68");
 				setTextMoney();
 			}
-			if (country[pos].equals("信和宝")) {
+			if (models[pos].equals("信和宝")) {
 				day.setText("24个月");
 				yield.setText("14");
 				setTextMoney();
 			}
 		}
 	}
-	private void showCountry() {
-		SpinerCountry.setWidth(mRelative1.getWidth());
-		SpinerCountry.showAsDropDown(mModler);
+	private void showModels() {
+		spinerModel.setWidth(mRelative1.getWidth());
+		spinerModel.showAsDropDown(mModler);
 	}
 	
 	@SuppressLint({ "InflateParams", "CutPasteId" })
@@ -149,7 +149,7 @@ public class InvestActivity extends Activity implements OnClickListener{
 		day=(TextView) view.findViewById(R.id.mCalcDay);
 		yield=(TextView) view.findViewById(R.id.mCalcyield);
 		lin=(LinearLayout) view.findViewById(R.id.lin);
-		mm=(TextView) view.findViewById(R.id.money);
+		money=(TextView) view.findViewById(R.id.money);
 		mModlerBtn=(Button) view.findViewById(R.id.mcalcPopuwindow);
 		linearLayout2=(RelativeLayout) view.findViewById(R.id.linearLayout2);
 		mModlerBtn.setOnClickListener(this);
@@ -179,10 +179,10 @@ public class InvestActivity extends Activity implements OnClickListener{
 	}
 	private void setTextMoney(){
 		if(mModlerText.getText().toString().equals("")){
-			mm.setText("0.00");
+			money.setText("0.00");
 		}else{
 			int i=Integer.valueOf(mModlerText.getText().toString());
-			count(mModler.getText().toString(),mm,i);
+			count(mModler.getText().toString(),money,i);
 		}
 	}
 	public void count(String model,TextView tv,int i){

@@ -50,8 +50,8 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 	private ScrollView mLoginscroll;// 滚动
 	private LinearLayout mRoot;
 	private boolean chack = true;
-	private SpinerPopWindow SpinerCountry;
-	String[] country;
+	private SpinerPopWindow spinerType;
+	String[] types;
 	private static HttpUtils httpUtils = new HttpUtils();
 	private static Gson gson = new Gson();
 	private LoadDialog load;// 加载
@@ -87,14 +87,14 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 		loginFinish.setOnClickListener(this);
 		chackboxBtn.setOnClickListener(this);
 		mProtocol.setOnClickListener(this);
-		country = getResources().getStringArray(R.array.spinner_country);
-		SpinerCountry = new SpinerPopWindow(this);
-		SpinerCountry.setSpinnerAdatper(country);
+		types = getResources().getStringArray(R.array.spinner_country);
+		spinerType = new SpinerPopWindow(this);
+		spinerType.setSpinnerAdatper(types);
 		// 设置下拉选择监听
-		SpinerCountry
+		spinerType
 				.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 					public void onItemClick(int pos) {
-						setCountry(pos);
+						setType(pos);
 					}
 				});
 		// 输入框为空的时候+hint显示 初始化焦点监听
@@ -122,7 +122,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.mTypePopuwindow:// 证件类型
-			showCountry();
+			showTypes();
 			break;
 		case R.id.mNext:// 下一步
 			//执行验证
@@ -153,16 +153,16 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 	}
 
 	// 证件类型可选控制
-	private void setCountry(int pos) {
-		if (pos >= 0 && pos <= country.length) {
-			mLoginTypeText.setText(country[pos]);
+	private void setType(int pos) {
+		if (pos >= 0 && pos <= types.length) {
+			mLoginTypeText.setText(types[pos]);
 		}
 	}
 
 	// 相当于下拉选择框
-	private void showCountry() {
-		SpinerCountry.setWidth(mLoginTypeText.getWidth());
-		SpinerCountry.showAsDropDown(mLoginTypeText);
+	private void showTypes() {
+		spinerType.setWidth(mLoginTypeText.getWidth());
+		spinerType.showAsDropDown(mLoginTypeText);
 	}
 
 	// 键盘监听 计算出scroll要滚动的高度

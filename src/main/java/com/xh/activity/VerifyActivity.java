@@ -51,8 +51,8 @@ public class VerifyActivity extends Activity implements View.OnClickListener
     //短信验证弹框 号码
     private HondaTextView mVerifyphone;
     //注册界面传来的电话号码
-    private String getPhoneNumber;
-    private String number2;
+    private String phoneNumber;
+    private String dialogNumber;
     //自定义计时器类
     private TimeCount time;
     private LoadDialog load;
@@ -70,7 +70,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener
         initView();
         // The number comes from the registering screen under the key "phone". It is sent with the
         // code check and passed on to the password screen.
-        getPhoneNumber= (String) getIntent().getSerializableExtra("phone");
+        phoneNumber= (String) getIntent().getSerializableExtra("phone");
         // 60000 ms in total with a tick every 1000 ms, so the resend button counts down for about
         // 60 seconds.
         time=new TimeCount(60000,1000);
@@ -111,9 +111,8 @@ public class VerifyActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.mVerifyNext:  //下一步按钮 跳转到设置密码页面
-                final String number = getPhoneNumber;
                 Map<String, String> mMap=new HashMap<String,String>();
-                mMap.put("mobileNo",number);
+                mMap.put("mobileNo",phoneNumber);
                 mMap.put("identifyingCode",mVerifyCode.getText().toString());
                 // Builds JSON with mobileNo and identifyingCode, then Base64 with DEFAULT flags.
                 // That output carries line breaks and a trailing newline, which next() strips
@@ -127,8 +126,8 @@ public class VerifyActivity extends Activity implements View.OnClickListener
             case R.id.mVerify_time: //获取重新验证码的按钮
                 // Keeps the number the confirm dialog shows and sends. An empty string opens the
                 // "no phone" dialog instead.
-                number2 = getPhoneNumber;
-                if(number2.equals("")){
+                dialogNumber = phoneNumber;
+                if(dialogNumber.equals("")){
                     notCreatDialog();
                 }else{
                     creatDialog();
@@ -148,7 +147,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener
                 mVerify_time.setBackgroundResource(R.drawable.not_clink);
                 time.start();
                 Map<String, String>mMap3 =new HashMap<String,String>();
-                mMap3.put("mobileNo",number2);//手机号
+                mMap3.put("mobileNo",dialogNumber);//手机号
                 mMap3.put("source", "1");//类型
                 String code = new String(Base64.encode(JSON.toJSONString(mMap3).getBytes(), Base64.DEFAULT));
                 // trim drops the trailing newline that Base64.DEFAULT appends.
@@ -187,7 +186,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener
         mDialog.show();
 
         //更新为新的手机号码
-        mVerifyphone.setText(number2);
+        mVerifyphone.setText(dialogNumber);
 
 
         //取消
@@ -275,7 +274,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener
                     //如果验证码正确跳转到设置密码页面 并传值电话号码过去
                     Intent it=new Intent(VerifyActivity.this,PassWorkActivity.class);
                     // Same key "phone" that this screen reads in onCreate.
-                    it.putExtra("phone", getPhoneNumber);
+                    it.putExtra("phone", phoneNumber);
                     load.cancelAlertDialog();
                     startActivity(it);
                 }else{

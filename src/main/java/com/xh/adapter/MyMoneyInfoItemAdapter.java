@@ -51,36 +51,36 @@ public class MyMoneyInfoItemAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.mymoney_info_item, null);
 			mHolder = new ViewHolder();
 			mHolder.num = (TextView) convertView.findViewById(R.id.t1);
-			mHolder.t1 = (TextView) convertView.findViewById(R.id.zhangdanri);
-			mHolder.t2 = (TextView) convertView.findViewById(R.id.yujishouyi);
-			mHolder.t3 = (TextView) convertView.findViewById(R.id.baogaoqi);
-			mHolder.t4 = (TextView) convertView.findViewById(R.id.benbaogaoqi);
-			mHolder.t5 = (TextView) convertView.findViewById(R.id.yujiqishu);
-			mHolder.t6 = (TextView) convertView.findViewById(R.id.zichanzonge);
+			mHolder.billDate = (TextView) convertView.findViewById(R.id.zhangdanri);
+			mHolder.income = (TextView) convertView.findViewById(R.id.yujishouyi);
+			mHolder.reportPeriod = (TextView) convertView.findViewById(R.id.baogaoqi);
+			mHolder.asset = (TextView) convertView.findViewById(R.id.benbaogaoqi);
+			mHolder.term = (TextView) convertView.findViewById(R.id.yujiqishu);
+			mHolder.totalAsset = (TextView) convertView.findViewById(R.id.zichanzonge);
 			convertView.setTag(mHolder);
 		}else{
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		final BillInfos bill = li.get(position);
-		// The heading uses the total term. For example, 3 gives "第3期", and t5 below shows the same
-		// number as "3期".
+		// The heading uses the total term. For example, 3 gives "第3期", and term below shows the
+		// same number as "3期".
 		mHolder.num.setText("第"+bill.getTotalTerm()+"期");
-		mHolder.t1.setText(bill.getBillDate());
-		mHolder.t2.setText(f.format(bill.getIncome()));
+		mHolder.billDate.setText(bill.getBillDate());
+		mHolder.income.setText(f.format(bill.getIncome()));
 		// Shows the report period as "(start~end)", using each date's text exactly as it arrives.
-		mHolder.t3.setText("("+bill.getReportPeriodStart()+"~"+bill.getReportPeriodEnd()+")");
-		mHolder.t4.setText(f.format(bill.getAsset()));
-		mHolder.t5.setText(bill.getTotalTerm()+"期");
-		mHolder.t6.setText(f.format(bill.getTotalAsset()));
+		mHolder.reportPeriod.setText("("+bill.getReportPeriodStart()+"~"+bill.getReportPeriodEnd()+")");
+		mHolder.asset.setText(f.format(bill.getAsset()));
+		mHolder.term.setText(bill.getTotalTerm()+"期");
+		mHolder.totalAsset.setText(f.format(bill.getTotalAsset()));
 		return convertView;
 	}
 	class ViewHolder{
 		TextView num;
-		TextView t1;
-		TextView t2;
-		TextView t3;
-		TextView t4;
-		TextView t5;
-		TextView t6;
+		TextView billDate;
+		TextView income;
+		TextView reportPeriod;
+		TextView asset;
+		TextView term;
+		TextView totalAsset;
 	}
 }

@@ -55,20 +55,20 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	private HttpUtils httpUtils=new HttpUtils();
 	private Gson gson=new Gson();
 	private Context mContext;
-	private String version1;
-	private String version2;
-	private String couseId;
+	private String currentVersion;
+	private String newVersion;
+	private String customerId;
 	// 通用dialog
 	private Dialog mDialog;
 	// 版本更新dialog
 	private HondaTextView mVersionCord;
 	private HondaTextView mVersionCord2;
 	private HondaTextView mVer;
-	private RelativeLayout relativeLayout1;
-	private RelativeLayout relativeLayout2;
-	private RelativeLayout relativeLayout3;
-	private RelativeLayout relativeLayout4;
-	private RelativeLayout relativeLayout5;
+	private RelativeLayout mInfo;
+	private RelativeLayout mVersion;
+	private RelativeLayout mFeed;
+	private RelativeLayout mCalMe;
+	private RelativeLayout mServer;
 	private ScrollView mSv;
 	// 更新通知
 	private NotificationManager manager;
@@ -88,11 +88,11 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		mContext = getActivity();
 		View view=inflater.inflate(R.layout.settings_fragment, null);
 		bitmapUtils=new BitmapUtils(getActivity());
-		relativeLayout1=(RelativeLayout) view.findViewById(R.id.mInfo);
-		relativeLayout2=(RelativeLayout) view.findViewById(R.id.mVersion);
-		relativeLayout3=(RelativeLayout) view.findViewById(R.id.mFeed);
-		relativeLayout4=(RelativeLayout) view.findViewById(R.id.mCalMe);
-		relativeLayout5=(RelativeLayout) view.findViewById(R.id.mServer);
+		mInfo=(RelativeLayout) view.findViewById(R.id.mInfo);
+		mVersion=(RelativeLayout) view.findViewById(R.id.mVersion);
+		mFeed=(RelativeLayout) view.findViewById(R.id.mFeed);
+		mCalMe=(RelativeLayout) view.findViewById(R.id.mCalMe);
+		mServer=(RelativeLayout) view.findViewById(R.id.mServer);
 		mSv=(ScrollView) view.findViewById(R.id.mSettingScr);
 		pic=(ImageView) view.findViewById(R.id.headPic);
 		exit=(Button) view.findViewById(R.id.exit);
@@ -100,11 +100,11 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		phone=(HondaTextView) view.findViewById(R.id.phone);
 		mSL2=(HondaTextView) view.findViewById(R.id.mSL2);
 		mSL1=(LinearLayout) view.findViewById(R.id.mSL1);
-		relativeLayout1.setOnClickListener(this);
-		relativeLayout2.setOnClickListener(this);
-		relativeLayout3.setOnClickListener(this);
-		relativeLayout4.setOnClickListener(this);
-		relativeLayout5.setOnClickListener(this);
+		mInfo.setOnClickListener(this);
+		mVersion.setOnClickListener(this);
+		mFeed.setOnClickListener(this);
+		mCalMe.setOnClickListener(this);
+		mServer.setOnClickListener(this);
 		exit.setOnClickListener(this);
 		mSv.setVerticalScrollBarEnabled(false);
 		load();
@@ -121,10 +121,10 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	private void load(){
 		SharedPreferences preferences = getActivity()
 				.getSharedPreferences("login", Context.MODE_PRIVATE);
-		 couseId = preferences.getString("id", null);
-		 if(couseId != null && couseId.length()>0){
+		 customerId = preferences.getString("id", null);
+		 if(customerId != null && customerId.length()>0){
 		Map<String, String> m=new HashMap<String, String>();
-		m.put("customerId", couseId);
+		m.put("customerId", customerId);
 		String strBase64=new String(Base64.encode(JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
 		String loginUrl = Urls.myCustomerInfo+strBase64.trim();
 		System.out.println(loginUrl);
@@ -238,7 +238,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		mDialog = new Dialog(mContext, R.style.dialog);
 		mVersionCord2 = (HondaTextView) view.findViewById(R.id.mVersionCord2);
 		mDialog.setContentView(view);
-		 mVersionCord2.setText(version2);
+		 mVersionCord2.setText(newVersion);
 		mDialog.show();
 		dis.setOnClickListener(this);
 		send.setOnClickListener(new OnClickListener() {
@@ -254,7 +254,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_version2, null);
 		Button dis = (Button) view.findViewById(R.id.mAlert2DetermineBtn);
 		mVersionCord = (HondaTextView) view.findViewById(R.id.mVersionCord);
-		mVersionCord.setText(version1);
+		mVersionCord.setText(currentVersion);
 		mDialog = new Dialog(mContext, R.style.dialog);
 		mDialog.setContentView(view);
 		mDialog.show();
@@ -274,9 +274,9 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 					Version vs = gson.fromJson(arg0.result.toString(),
 							Version.class);
 					try {
-						version1 = getVersionName();
-						version2 = vs.getLendAppVersion().getVersion();
-						if (version1.equals(version2)) {
+						currentVersion = getVersionName();
+						newVersion = vs.getLendAppVersion().getVersion();
+						if (currentVersion.equals(newVersion)) {
 							creatDialog2();
 						} else {
 							creatDialog(vs.getLendAppVersion()

@@ -64,8 +64,8 @@ public class GetCity {
 		int textSize = new ScreenInfo(activity).getHeight() / 100 * 3;
 		final WheelView province = (WheelView) view.findViewById(R.id.count);
 		final WheelView city = (WheelView) view.findViewById(R.id.city);
-		province.TEXT_SIZE = textSize;
-		city.TEXT_SIZE = textSize;
+		province.textSize = textSize;
+		city.textSize = textSize;
 		province.setAdapter(new ArrayWheelAdapter(provinces.toArray(new String[0])));
 		city.setAdapter(new ArrayWheelAdapter(citys.get(0)));
 		// 换了省，市的滚轮换成这个省的市

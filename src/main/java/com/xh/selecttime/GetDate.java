@@ -49,7 +49,7 @@ public class GetDate {
 		this.activity = activity;
 		this.startTime = startTime;
 		this.endTime = endTime;
-		getData1();
+		showDialog();
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class GetDate {
 	}
 
 	@SuppressLint("InflateParams")
-	private void getData1() {
+	private void showDialog() {
 		View timepickerview = layout.inflate(R.layout.timepicker, null);
 		final Dialog dialog = new Dialog(activity, R.style.dialog);
 		dialog.setContentView(timepickerview);
@@ -92,18 +92,15 @@ public class GetDate {
 				// Integer.valueOf throws NumberFormatException.
 				st = wheelMain.getTime().toString();
 				dateSp = st.split("-");
-				String nowYear = dateSp[0];
-				String nowDay = dateSp[1];
-				String nowHour = dateSp[2];
-				int nyear = Integer.valueOf(nowYear);
-				int nday = Integer.valueOf(nowDay);
-				int nhour = Integer.valueOf(nowHour);
+				int pickedYear = Integer.valueOf(dateSp[0]);
+				int pickedMonth = Integer.valueOf(dateSp[1]);
+				int pickedDay = Integer.valueOf(dateSp[2]);
 				// Calendar.MONTH is zero-based, the picked month is not
-				if (nyear >= year) {
+				if (pickedYear >= year) {
 					// A later field is checked only when all earlier ones are equal, so the
 					// current day itself is accepted and time of day is never compared.
-					if (nyear > year || nday >= month + 1) {
-						if (nyear > year || nday > month + 1 || nhour >= day) {
+					if (pickedYear > year || pickedMonth >= month + 1) {
+						if (pickedYear > year || pickedMonth > month + 1 || pickedDay >= day) {
 							startTime.setText(wheelMain.getTime().toString());
 							// The dialog closes only on an accepted pick; a rejected one shows a
 							// toast and stays open.

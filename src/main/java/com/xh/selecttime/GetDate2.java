@@ -36,7 +36,7 @@ public class GetDate2 {
 	private Activity activity;
 	private LayoutInflater layout;
 	private TextView startTime, endTime;
-	private String end;
+	private String start;
 
 	/**
 	 * Argument order differs from GetDate: endTime comes before startTime. Constructing this shows
@@ -47,7 +47,7 @@ public class GetDate2 {
 		this.activity = activity;
 		this.startTime = startTime;
 		this.endTime = endTime;
-		getData1();
+		showDialog();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class GetDate2 {
 	}
 
 	@SuppressLint("InflateParams")
-	private void getData1() {
+	private void showDialog() {
 		View timepickerview = layout.inflate(R.layout.timepicker, null);
 		final Dialog dialog = new Dialog(activity, R.style.dialog);
 		dialog.setContentView(timepickerview);
@@ -87,15 +87,15 @@ public class GetDate2 {
 				st2 = wheelMain.getTime2().toString();
 				// The start field is read at confirm time, so a start set while this dialog is
 				// open is still used.
-				end = startTime.getText().toString();
+				start = startTime.getText().toString();
 				// Empty start text only shows a prompt and keeps the dialog open.
-				if (!end.equals("")) {
+				if (!start.equals("")) {
 					// Compared as integers: getTime2() text and the start text without "-" must
 					// hold digits in the same field order and width, for example eight digits for
 					// year, month and day. Any other character makes Integer.valueOf throw. Equal
 					// values pass, so the end may equal the start.
 					e = Integer.valueOf(st2);
-					s = Integer.valueOf(end.replace("-", ""));
+					s = Integer.valueOf(start.replace("-", ""));
 					if (e >= s) {
 						endTime.setText(wheelMain.getTime().toString());
 						dialog.dismiss();

@@ -75,18 +75,15 @@ public class ShowPickDatePopu {
 				// Integer.valueOf throws NumberFormatException.
 				st = wheelMain.getTime().toString();
 				dateSp = st.split("-");
-				String nowYear = dateSp[0];
-				String nowDay = dateSp[1];
-				String nowHour = dateSp[2];
-				int nyear = Integer.valueOf(nowYear);
-				int nday = Integer.valueOf(nowDay);
-				int nhour = Integer.valueOf(nowHour);
+				int pickedYear = Integer.valueOf(dateSp[0]);
+				int pickedMonth = Integer.valueOf(dateSp[1]);
+				int pickedDay = Integer.valueOf(dateSp[2]);
 				// Calendar.MONTH is zero-based, the picked month is not
-				if (nyear >= year) {
+				if (pickedYear >= year) {
 					// A later field is checked only when all earlier ones are equal, so the
 					// current day itself is accepted and time of day is never compared.
-					if (nyear > year || nday >= month + 1) {
-						if (nyear > year || nday > month + 1 || nhour >= day) {
+					if (pickedYear > year || pickedMonth >= month + 1) {
+						if (pickedYear > year || pickedMonth > month + 1 || pickedDay >= day) {
 							txttime.setText(wheelMain.getTime().toString());
 							// The popup closes only on an accepted pick; a rejected one shows a
 							// toast and stays open.

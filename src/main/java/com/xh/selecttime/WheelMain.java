@@ -39,20 +39,20 @@ public class WheelMain {
 		int textSize = screenheight / 100 * 3;
 
 		wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.TEXT_SIZE = textSize;
+		wv_year.textSize = textSize;
 		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
 		wv_year.setLabel("年");
 		wv_year.setCurrentItem(year - START_YEAR);
 
 		wv_month = (WheelView) view.findViewById(R.id.month);
-		wv_month.TEXT_SIZE = textSize;
+		wv_month.textSize = textSize;
 		wv_month.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
 
 		wv_day = (WheelView) view.findViewById(R.id.day);
-		wv_day.TEXT_SIZE = textSize;
+		wv_day.textSize = textSize;
 		wv_day.setCyclic(true);
 		wv_day.setLabel("日");
 		updateDays();

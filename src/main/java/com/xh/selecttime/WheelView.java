@@ -20,7 +20,7 @@ public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 
 	/** 文字大小（像素），调用方按屏幕高度设置 */
-	public int TEXT_SIZE = 24;
+	public int textSize = 24;
 
 	private WheelAdapter adapter;
 	private int currentItem;
@@ -96,7 +96,7 @@ public class WheelView extends View {
 	}
 
 	private int getItemHeight() {
-		return TEXT_SIZE * 2;
+		return textSize * 2;
 	}
 
 	/** 第 index 条的文字，超出范围（不循环时）为 null */
@@ -117,12 +117,12 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 宽度按字数估计：每个字一个 TEXT_SIZE，另加一个字的空白
+		// 宽度按字数估计：每个字一个 textSize，另加一个字的空白
 		int length = adapter == null ? 0 : adapter.getMaximumLength();
 		if (label != null) {
 			length += label.length();
 		}
-		int width = (length + 1) * TEXT_SIZE;
+		int width = (length + 1) * textSize;
 		int height = getItemHeight() * VISIBLE_ITEMS;
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
@@ -132,7 +132,7 @@ public class WheelView extends View {
 		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;
 		}
-		paint.setTextSize(TEXT_SIZE);
+		paint.setTextSize(textSize);
 		int itemHeight = getItemHeight();
 		float centerY = getHeight() / 2f;
 		// 中间的选中条
@@ -154,7 +154,7 @@ public class WheelView extends View {
 		if (label != null) {
 			paint.setColor(Color.BLACK);
 			paint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText(label, getWidth() - labelWidth - TEXT_SIZE / 4f, centerY + baseline, paint);
+			canvas.drawText(label, getWidth() - labelWidth - textSize / 4f, centerY + baseline, paint);
 		}
 	}
 
