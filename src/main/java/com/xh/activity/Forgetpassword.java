@@ -182,11 +182,11 @@ public class Forgetpassword extends Activity implements OnClickListener{
 	}
 	/**
 	 * 重置 密码
-	 * @param loginUrl
+	 * @param url
 	 * @param activity
 	 */
-	public void reSetPassword(String loginUrl, final Activity activity) {
-		httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl,
+	public void reSetPassword(String url, final Activity activity) {
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -247,15 +247,15 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 	/**
 	 * 访问数据
 	 * 
-	 * @param loginUrl
+	 * @param url
 	 *            真实Url
 	 * @param activity
 	 *            当前上下文
 	 */
 	// 带参数请求服务器
 	@SuppressWarnings("deprecation")
-	public void registerCertificate(final String loginUrl, final Activity activity) {
-		httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl,
+	public void registerCertificate(final String url, final Activity activity) {
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -194,8 +194,8 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			// Base64.DEFAULT adds line breaks; trim only removes the trailing one.
 			String Base64Str = new String(Base64.encode(
 					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
-			String loginUrl = Urls.MESSAGES + Base64Str.trim();
-			System.out.println(loginUrl);
+			String url = Urls.MESSAGES + Base64Str.trim();
+			System.out.println(url);
 
 			HttpUtils hu = new HttpUtils();
 			final Gson g = new Gson();
@@ -203,7 +203,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			// Clears xUtils' shared GET cache so a reload of the same URL fetches the current list
 			// instead of a cached reply.
 			HttpUtils.sHttpCache.clear();
-			hu.send(HttpRequest.HttpMethod.GET, loginUrl,
+			hu.send(HttpRequest.HttpMethod.GET, url,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -253,10 +253,10 @@ public class MaActivity extends Activity implements View.OnClickListener {
 							+ mess.getMessages().get(position).getMessageId());
 			String Base64Str = new String(Base64.encode(
 					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
-			String loginUrl = Urls.MESSAGEINFO + Base64Str.trim();
+			String url = Urls.MESSAGEINFO + Base64Str.trim();
 			Intent it = new Intent(mContext, MessageInfo.class);
 			// The extra holds the full detail URL, not the bare id.
-			it.putExtra("messageId", loginUrl);
+			it.putExtra("messageId", url);
 			startActivity(it);
 		}
 

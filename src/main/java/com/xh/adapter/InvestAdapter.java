@@ -277,9 +277,9 @@ public class InvestAdapter extends BaseAdapter implements OnClickListener {
 		}
 	}
 	//解析申请投资接口
-	public void resultInvestMentInfo(String loginUrl) {
+	public void resultInvestMentInfo(String url) {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override

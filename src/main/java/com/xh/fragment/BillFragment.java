@@ -123,11 +123,11 @@ public class BillFragment extends Fragment {
 				        // Base64.DEFAULT ends the output with a line break; trim() drops
 				        // it before it is appended to the URL.
 				        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
-				        String loginUrl = Urls.CurrentMonthBills+strBase64.trim();
-				        parse(loginUrl);
+				        String url = Urls.CurrentMonthBills+strBase64.trim();
+				        parse(url);
 				        // parse sends the first request; refresh only registers the
 				        // pull-to-refresh handler that repeats it.
-				        refresh(loginUrl);
+				        refresh(url);
 					}else{
 						mLv.setAdapter(null);
 						Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class BillFragment extends Fragment {
 	/**
 	 * 刷新
 	 */
-	private void refresh(final String loginUrl){
+	private void refresh(final String url){
 		mLv.setonRefreshListener(new MyListView.OnRefreshListener() {					
 			@Override
 			public void onRefresh() {
@@ -154,7 +154,7 @@ public class BillFragment extends Fragment {
 							e.printStackTrace();
 						}
 
-						parse(loginUrl);
+						parse(url);
 						return null;
 					}
 
@@ -166,12 +166,12 @@ public class BillFragment extends Fragment {
 			}
 		});		
 	}
-	private void parse(String loginUrl) {
+	private void parse(String url) {
 		HttpUtils hu = new HttpUtils();
 		// Clears the shared xUtils response cache so a repeated GET to the same URL reaches the
 		// server instead of returning the earlier result.
 		HttpUtils.sHttpCache.clear();
-		hu.send(HttpRequest.HttpMethod.GET, loginUrl,new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception,String msg) {
 				mLogGif.setVisibility(View.GONE);

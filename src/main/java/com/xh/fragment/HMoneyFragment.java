@@ -54,7 +54,7 @@ public class HMoneyFragment extends Fragment {
 	private LinearLayout mLogGif;
 	private GifView gf1;
 	private String customerId;
-	private String loginUrl;
+	private String url;
 	private NumberFormat f = new DecimalFormat("###,###.##");
 	private Gson g = new Gson();
 
@@ -98,10 +98,10 @@ public class HMoneyFragment extends Fragment {
 		        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
 		        // Base64.DEFAULT ends the output with a line break; trim() drops it
 		        // before it is appended to the URL.
-		        loginUrl = Urls.HistoryInvestmentInfos+strBase64.trim();
-				getMyMoney(loginUrl);		
+		        url = Urls.HistoryInvestmentInfos+strBase64.trim();
+				getMyMoney(url);		
 				// This runs on every onStart and replaces the previous listener. Each refresh
-				// reuses the loginUrl field built just above.
+				// reuses the url field built just above.
 				mListView.setonRefreshListener(new MyListView.OnRefreshListener() {		
 					@Override
 					public void onRefresh() {
@@ -117,7 +117,7 @@ public class HMoneyFragment extends Fragment {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								getMyMoney(loginUrl);
+								getMyMoney(url);
 								return null;
 							}
 
@@ -138,14 +138,14 @@ public class HMoneyFragment extends Fragment {
 
 	/**
 	 * 查询所有历史投资
-	 * @param loginUrl
+	 * @param url
 	 */
-	public void getMyMoney(String loginUrl) {
+	public void getMyMoney(String url) {
 		HttpUtils hu = new HttpUtils();
 		// Clears the shared xUtils response cache so each refresh reaches the server instead of
 		// returning the earlier result.
 		HttpUtils.sHttpCache.clear();
-		hu.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				mLogGif.setVisibility(View.GONE);
@@ -182,12 +182,12 @@ public class HMoneyFragment extends Fragment {
 								Map<String,String> m = new HashMap<String,String>();
 								m.put("loanApplicationId", l.getInvestmentInfos().get(position-2).getLoanApplicationId());
 								String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
-								String loginUrl = Urls.HistoryInvestmentInfo+strBase64.trim();									
+								String detailUrl = Urls.HistoryInvestmentInfo+strBase64.trim();									
 								// DEFAULT Base64 also breaks long output into lines, and trim()
 								// only cleared the ends. Removing every \n and \r keeps the
 								// encoded id in one unbroken URL parameter.
-								loginUrl = loginUrl.replaceAll("\n","").replaceAll("\r","").trim();	
-								Intent in = new Intent(mContext, HmoneyInfo.class).putExtra("url", loginUrl);	
+								detailUrl = detailUrl.replaceAll("\n","").replaceAll("\r","").trim();	
+								Intent in = new Intent(mContext, HmoneyInfo.class).putExtra("url", detailUrl);	
 	                            startActivity(in);
 							}else{
 							Toast.makeText(mContext, "投资未成功!", Toast.LENGTH_SHORT).show();

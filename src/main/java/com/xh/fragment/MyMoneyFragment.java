@@ -54,7 +54,7 @@ public class MyMoneyFragment extends Fragment {
 	private String customerId;
 	private LinearLayout mLogGif;
 	private GifView gf1;
-	private String loginUrl;
+	private String url;
 	/**
 	 * Both objects are static, so every instance of this fragment shares one HTTP client and one
 	 * Gson.
@@ -101,10 +101,10 @@ public class MyMoneyFragment extends Fragment {
 		        String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
 		        // Base64.DEFAULT ends the output with a line break; trim() drops it
 		        // before it is appended to the URL.
-		        loginUrl = Urls.myCurrentInvestmentInfos+strBase64.trim();
-				getMyMoney(loginUrl);
+		        url = Urls.myCurrentInvestmentInfos+strBase64.trim();
+				getMyMoney(url);
 				// This runs on every onStart and replaces the previous listener. Each refresh
-				// reuses the loginUrl field built just above.
+				// reuses the url field built just above.
 				mListView.setonRefreshListener(new MyListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -115,7 +115,7 @@ public class MyMoneyFragment extends Fragment {
 									// Here the request is sent before the pause. The pause only
 									// delays onRefreshComplete, while the response arrives through
 									// its callback.
-									getMyMoney(loginUrl);
+									getMyMoney(url);
 									Thread.sleep(1000);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -141,13 +141,13 @@ public class MyMoneyFragment extends Fragment {
 	/**
 	 * 查找用户资金详情
 	 * 
-	 * @param loginUrl
+	 * @param url
 	 */
-	public void getMyMoney(String loginUrl) {
+	public void getMyMoney(String url) {
 		// Clears the shared xUtils response cache so each refresh reaches the server instead of
 		// returning the earlier result.
 		HttpUtils.sHttpCache.clear();
-		hu.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				mLogGif.setVisibility(View.GONE);
@@ -185,12 +185,12 @@ public class MyMoneyFragment extends Fragment {
 								Map<String,String> m = new HashMap<String,String>();
 								m.put("loanApplicationId", l.getInvestmentInfos().get(position-2).getLoanApplicationId());
 								String strBase64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
-								String loginUrl = Urls.CurrentInvestmentInfo+strBase64.trim();									
+								String detailUrl = Urls.CurrentInvestmentInfo+strBase64.trim();									
 								// DEFAULT Base64 also breaks long output into lines, and trim()
 								// only cleared the ends. Removing every \n and \r keeps the
 								// encoded id in one unbroken URL parameter.
-								loginUrl = loginUrl.replaceAll("\n","").replaceAll("\r","").trim();
-								Intent in = new Intent(mContext, MyMoneyInfo.class).putExtra("url", loginUrl);	
+								detailUrl = detailUrl.replaceAll("\n","").replaceAll("\r","").trim();
+								Intent in = new Intent(mContext, MyMoneyInfo.class).putExtra("url", detailUrl);	
 	                            startActivity(in);
 							}else{
 								Toast.makeText(context, "正在划扣进行中,请耐心等待...", Toast.LENGTH_SHORT).show();

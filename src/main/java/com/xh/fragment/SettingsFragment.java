@@ -126,9 +126,9 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		Map<String, String> m=new HashMap<String, String>();
 		m.put("customerId", customerId);
 		String strBase64=new String(Base64.encode(JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
-		String loginUrl = Urls.myCustomerInfo+strBase64.trim();
-		System.out.println(loginUrl);
-		getCustomerInfoFromUrl(loginUrl);
+		String url = Urls.myCustomerInfo+strBase64.trim();
+		System.out.println(url);
+		getCustomerInfoFromUrl(url);
 		exit.setVisibility(View.VISIBLE);
 		 }else{
 			 name.setText("未登录");
@@ -261,8 +261,8 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 		dis.setOnClickListener(this);
 	}
 	
-	public void getVersion(String loginUrl) {
-        httpUtils.send(HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+	public void getVersion(String url) {
+        httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
         	@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(mContext, "检测版本失败", Toast.LENGTH_SHORT).show();

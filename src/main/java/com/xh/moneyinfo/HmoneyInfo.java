@@ -105,11 +105,11 @@ public class HmoneyInfo extends Activity implements View.OnClickListener{
 	}
 	
 	
-	public void getLoanInfo(String loginUrl){
+	public void getLoanInfo(String url){
 			HttpUtils h = new HttpUtils();
 			// Line breaks are removed and the ends trimmed before sending; the image URLs below
 			// get the same treatment.
-			h.send(HttpRequest.HttpMethod.GET, loginUrl.replaceAll("\n", "").replaceAll("\r", "").trim(),
+			h.send(HttpRequest.HttpMethod.GET, url.replaceAll("\n", "").replaceAll("\r", "").trim(),
 					new RequestCallBack<String>() {
 
 						@Override

@@ -122,9 +122,9 @@ public class MyMoneyInfo extends Activity implements View.OnClickListener{
 	}
 	
 	
-	public void getLoanInfo(String loginUrl){
+	public void getLoanInfo(String url){
 			HttpUtils h = new HttpUtils();
-			h.send(HttpRequest.HttpMethod.GET, loginUrl.replaceAll("\n", "").replaceAll("\r", "").trim(),
+			h.send(HttpRequest.HttpMethod.GET, url.replaceAll("\n", "").replaceAll("\r", "").trim(),
 					new RequestCallBack<String>() {
 
 						@Override
