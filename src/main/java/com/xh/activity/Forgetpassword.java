@@ -124,12 +124,12 @@ public class Forgetpassword extends Activity implements OnClickListener{
 			                m.put("mobileNo", phone);
 			                m.put("password", pass1);
 				              m.put("identifyingCode", code);
-							String s11 = JSON.toJSONString(m);
-							String strBase561 = new String(Base64.encode(
-									s11.getBytes(), Base64.DEFAULT));
-							String sss=(Urls.resetPassword+strBase561.trim()).replaceAll("\n", "").replaceAll("\r", "").trim();
+							String json = JSON.toJSONString(m);
+							String base64 = new String(Base64.encode(
+									json.getBytes(), Base64.DEFAULT));
+							String url=(Urls.resetPassword+base64.trim()).replaceAll("\n", "").replaceAll("\r", "").trim();
 							load.showAlertDialog();
-							reSetPassword(sss,this);
+							reSetPassword(url,this);
 						}else{
 							Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 						}

@@ -196,26 +196,26 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 
 	//进行判断
 	private void selectType() {
-		String se = mLoginEditText.getText().toString();// 输入的证件号码
-		String st = mLoginTypeText.getText().toString();// 选择的证件类型
+		String number = mLoginEditText.getText().toString();// 输入的证件号码
+		String type = mLoginTypeText.getText().toString();// 选择的证件类型
 		// 判断是不是同意用戶協議
 		if (chack == true) {
-			if (!st.equals("证件类型")) {
-				if (!se.equals("")) {
-					if (st.equals("身份证")) {
-						getUrl(se, 1 + "");
+			if (!type.equals("证件类型")) {
+				if (!number.equals("")) {
+					if (type.equals("身份证")) {
+						getUrl(number, 1 + "");
 					}
-					if (st.equals("军官证")) {
-						getUrl(se, 2 + "");
+					if (type.equals("军官证")) {
+						getUrl(number, 2 + "");
 					}
-					if (st.equals("护照")) {
-						getUrl(se, 3 + "");
+					if (type.equals("护照")) {
+						getUrl(number, 3 + "");
 					}
-					if (st.equals("户口本")) {
-						getUrl(se, 4 + "");
+					if (type.equals("户口本")) {
+						getUrl(number, 4 + "");
 					}
-					if (st.equals("港澳居民往来大陆通行证")) {
-						getUrl(se, 5 + "");
+					if (type.equals("港澳居民往来大陆通行证")) {
+						getUrl(number, 5 + "");
 					}
 				} else {
 					Toast.makeText(getApplicationContext(), "请输入证件号码", Toast.LENGTH_SHORT)
@@ -228,20 +228,20 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 	}
 
 	// 拼接出需要访问的普通URl 访问服务器
-	private void getUrl(String se, String i) {
+	private void getUrl(String number, String typeCode) {
 		Map<String,String> m = new HashMap<String,String>();
-		m.put("certificateType", i);
-		m.put("certificateNo", se);
+		m.put("certificateType", typeCode);
+		m.put("certificateNo", number);
 		String jsonStr = JSON.toJSONString(m);
 		String str = new String(Base64.encode(jsonStr.getBytes(),
 				Base64.DEFAULT));// Base64编码数据
 		String s = Urls.registUrl + str;
 
 		// 去掉Base64编码产生的换行与回车，url不认识换行与回车
-		String sss = s.replaceAll("\n", "").replaceAll("\r", "").trim();
+		String url = s.replaceAll("\n", "").replaceAll("\r", "").trim();
 		//加载
 		load.showAlertDialog();
-		registerCertificate(sss, this);
+		registerCertificate(url, this);
 	}
 
 	/**

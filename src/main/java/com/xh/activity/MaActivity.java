@@ -129,10 +129,10 @@ public class MaActivity extends Activity implements View.OnClickListener {
 				m.put("messageIds", sb.toString());
 				// Base64.DEFAULT wraps output with line breaks; the next two lines strip every \n
 				// and \r so the URL carries one unbroken token.
-				String Base64Str2 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
-				String sts = Urls.MESSAGEDELETE	+Base64Str2.trim();
-				String sttt = sts.replaceAll("\n", "").replaceAll("\r", "").trim();
-				ParseJson.getDelete(sttt,mContext);
+				String base64 = new String(Base64.encode(JSON.toJSONString(m).getBytes(),Base64.DEFAULT));
+				String deleteUrl = Urls.MESSAGEDELETE	+base64.trim();
+				String url = deleteUrl.replaceAll("\n", "").replaceAll("\r", "").trim();
+				ParseJson.getDelete(url,mContext);
 			}
 			if(numSelected<=1){
 				mAdapter.delItem();

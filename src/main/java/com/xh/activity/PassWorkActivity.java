@@ -92,15 +92,15 @@ public class PassWorkActivity extends Activity implements
 				mMap.put("password", pas1);
 				String json = JSON.toJSONString(mMap);
 				String strBase64 = new String(Base64.encode(json.getBytes(),Base64.DEFAULT));
-				String sss = Urls.setPassword + strBase64;
+				String setPasswordUrl = Urls.setPassword + strBase64;
 				
 				
-				String login = sss.replaceAll("\n", "")
+				String url = setPasswordUrl.replaceAll("\n", "")
 						.replaceAll("\r", "").trim();
 				
 				String loginUrl = Urls.loginUrl + strBase64.trim();
 				load.showAlertDialog();
-				setPassword(login,PassWorkActivity.this,phone, loginUrl);
+				setPassword(url,PassWorkActivity.this,phone, loginUrl);
 			} else {
 				load.cancelAlertDialog();
 				Toast.makeText(getApplicationContext(), "您输入的密码有误",
