@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * 账户相关的工作 J1-J8: 引导页与启动页、首页、登录、注册、短信验证、设置密码、找回密码、协议页
+ * 账户相关的工作: 引导页与启动页、首页、登录、注册、短信验证、设置密码、找回密码、协议页
  */
 public class AccountJobsTest extends AppTestBase {
 
@@ -45,7 +45,7 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// J1: 第一次打开显示三页引导，第三页显示进入按钮；以后打开走启动页；每次打开都清掉登录 id
+	// 第一次打开显示三页引导，第三页显示进入按钮；以后打开走启动页；每次打开都清掉登录 id
 	@Test
 	public void guideThenSplash() {
 		login("1", "13800000001");
@@ -80,7 +80,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(start.isFinishing());
 	}
 
-	// J2: 首页轮播图、未读消息数、各入口按钮；未登录时才显示登录按钮
+	// 首页轮播图、未读消息数、各入口按钮；未登录时才显示登录按钮
 	@Test
 	public void homeScreen() {
 		login("1", "13800000001");
@@ -114,7 +114,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(LoginActivity1.class.getName(), nextStarted(out).getComponent().getClassName());
 	}
 
-	// J3: 手机号 + 6 位密码登录，记下 id 和手机号；下次打开登录页时手机号已填好
+	// 手机号 + 6 位密码登录，记下 id 和手机号；下次打开登录页时手机号已填好
 	@Test
 	public void logIn() {
 		Activity login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("13800000003", text(again, R.id.mLoginEditText));
 	}
 
-	// J4: 注册：下拉选证件类型、填号码、同意协议 -> 服务器答 存在 / 没有手机号 / 不存在
+	// 注册：下拉选证件类型、填号码、同意协议 -> 服务器答 存在 / 没有手机号 / 不存在
 	@Test
 	public void registerCertificate() {
 		Activity reg = Robolectric.buildActivity(LoginActivity2.class).setup().get();
@@ -173,7 +173,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(popup.isShowing());
 	}
 
-	// J5: 短信验证：确认框发出验证码并倒计时；验证码对 -> 设置密码页；错了显示服务器的 memo
+	// 短信验证：确认框发出验证码并倒计时；验证码对 -> 设置密码页；错了显示服务器的 memo
 	@Test
 	public void smsCheck() {
 		Intent in = new Intent(context(), VerifyActivity.class).putExtra("id", "1").putExtra("phone",
@@ -210,7 +210,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("13800000001", it.getStringExtra("phone"));
 	}
 
-	// J6: 两次相同的 6 位密码 -> 服务器改密码，自动登录，进首页
+	// 两次相同的 6 位密码 -> 服务器改密码，自动登录，进首页
 	@Test
 	public void setPassword() {
 		Intent in = new Intent(context(), PassWorkActivity.class).putExtra("phone", "13800000001");
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), nextStarted(pass).getComponent().getClassName());
 	}
 
-	// J7: 找回密码：手机号、验证码（source 2）、两次新密码 -> 重置 -> 登录页
+	// 找回密码：手机号、验证码（source 2）、两次新密码 -> 重置 -> 登录页
 	@Test
 	public void forgotPassword() {
 		Activity forget = Robolectric.buildActivity(Forgetpassword.class).setup().get();
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(forget.isFinishing());
 	}
 
-	// J8: 协议页在 WebView 里打开 Urls.PROTOCOL（注册页的用户协议和设置里的服务协议）
+	// 协议页在 WebView 里打开 Urls.PROTOCOL（注册页的用户协议和设置里的服务协议）
 	@Test
 	public void protocolPages() {
 		Activity web = Robolectric.buildActivity(WebViewProtocol.class).setup().get();

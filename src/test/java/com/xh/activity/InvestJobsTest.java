@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J9-J11: 产品列表和收益计算器、从产品行投资、预约 */
+/** 产品列表和收益计算器、从产品行投资、预约 */
 public class InvestJobsTest extends AppTestBase {
 
 	private Activity invest() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 消息列表, J21 消息详情, and the memo and failure paths of both screens. */
+/** 消息列表, 消息详情, and the memo and failure paths of both screens. */
 public class MessageJobsTest extends AppTestBase {
 
 	/** Lays the list out again (after a reload or notifyDataSetChanged) and returns it. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Base64;
 
-/** J12-J15: 我的理财、当前投资详情、历史投资、本月账单 */
+/** 我的理财、当前投资详情、历史投资、本月账单 */
 public class MoneyJobsTest extends AppTestBase {
 
 	/** 如 MainActivity：code 0 我的理财, 1 历史投资, 2 本月账单 */

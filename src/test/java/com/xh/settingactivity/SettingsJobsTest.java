@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J19 and J22: 设置, 版本检查与下载, 反馈, 联系我们, 账户安全, and their memo and failure paths. */
+/** 设置, 版本检查与下载, 反馈, 联系我们, 账户安全, and their memo and failure paths. */
 public class SettingsJobsTest extends AppTestBase {
 
 	/** 设置页: HomePagerActivity 带 code 3, 如 MainActivity 打开它 */
