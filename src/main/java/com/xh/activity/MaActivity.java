@@ -192,9 +192,9 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("customerId", cid);
 			// Base64.DEFAULT adds line breaks; trim only removes the trailing one.
-			String Base64Str = new String(Base64.encode(
+			String base64 = new String(Base64.encode(
 					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
-			String url = Urls.MESSAGES + Base64Str.trim();
+			String url = Urls.MESSAGES + base64.trim();
 			System.out.println(url);
 
 			HttpUtils hu = new HttpUtils();
@@ -251,9 +251,9 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			m.put("messageId",
 					""
 							+ mess.getMessages().get(position).getMessageId());
-			String Base64Str = new String(Base64.encode(
+			String base64 = new String(Base64.encode(
 					JSON.toJSONString(m).getBytes(), Base64.DEFAULT));
-			String url = Urls.MESSAGEINFO + Base64Str.trim();
+			String url = Urls.MESSAGEINFO + base64.trim();
 			Intent it = new Intent(mContext, MessageInfo.class);
 			// The extra holds the full detail URL, not the bare id.
 			it.putExtra("messageId", url);
